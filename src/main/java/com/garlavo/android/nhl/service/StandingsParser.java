@@ -1,0 +1,87 @@
+package com.garlavo.android.nhl.service;
+
+import com.garlavo.android.base.connection.JSONParser;
+import com.garlavo.android.base.connection.exception.ConnectionException;
+import com.garlavo.android.base.connection.exception.NotFoundException;
+import com.garlavo.android.base.connection.exception.ParserException;
+import com.garlavo.android.nhl.GameUrls;
+import com.garlavo.android.nhl.bean.standings.League;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads league standings from the JSON at GameUrls.getStandingsUrl().
+ */
+public class StandingsParser {
+
+    /**
+     * Parse team standings from the standings URL
+     * @return       League object list
+     * @throws ConnectionException
+     * @throws ParserException
+     */
+    public static League[] parse() throws NotFoundException, ConnectionException, ParserException {
+        // Stays null when the response is null, has no "league" key, or has an empty league array.
+        League[] gaLeaus = null;
+        try {
+            String url = GameUrls.getStandingsUrl();
+            JSONObject objStandings = JSONParser.parse(url);
+            if (objStandings != null) {
+                if (objStandings.has("league")) {
+                    JSONArray doLeague = objStandings.getJSONArray("league");
+                    if (doLeague != null && doLeague.length() > 0) {
+                        int iLQty = doLeague.length();
+                        gaLeaus = new League[iLQty];
+                        for (int i = 0; i < iLQty; i++) {
+                            League objGame = new League();
+                            JSONObject objLeague = doLeague.getJSONObject(i);
+                            if (objLeague.has("data")) {
+                                String strData = objLeague.getString("data");
+                                if (strData != null) {
+                                    // Each "data" value is one comma-separated row. Field 0 is
+                                    // city, 1 name, 2 conference, 3 division, 4 to 10 are gp, w,
+                                    // l, ot, pts, gf, ga, and 11 to 13 are rank, conference rank
+                                    // and division rank.
+                                    String[] gaData = strData.split(",");
+                                    // Rows with fewer than 14 fields leave the League blank.
+                                    // Fields past index 13 are ignored. A comma inside a value
+                                    // shifts every later field.
+                                    if (gaData.length >= 14) {
+                                        objGame.setCity(gaData[0].trim());
+                                        objGame.setName(gaData[1].trim());
+                                        objGame.setConference(gaData[2].trim());
+                                        objGame.setDivision(gaData[3].trim());
+                                        objGame.setGp(gaData[4].trim());
+                                        objGame.setW(gaData[5].trim());
+                                        objGame.setL(gaData[6].trim());
+                                        objGame.setOt(gaData[7].trim());
+                                        objGame.setPts(gaData[8].trim());
+                                        objGame.setGf(gaData[9].trim());
+                                        objGame.setGa(gaData[10].trim());
+                                        objGame.setRank(gaData[11].trim());
+                                        objGame.setConferenceRank(gaData[12].trim());
+                                        objGame.setDivisionRank(gaData[13].trim());
+                                    }
+                                }
+                            }
+                            // A League is stored for every array index, even a blank one, so
+                            // result positions match the JSON array.
+                            gaLeaus[i] = objGame;
+                        }
+                    }
+                }
+            }
+        }catch (NotFoundException e){
+            throw e;
+        }catch (ConnectionException e){
+            throw e;
+        }catch (Exception e){
+            throw new ParserException(e);
+        }
+        return gaLeaus;
+    }
+
+
+
+}

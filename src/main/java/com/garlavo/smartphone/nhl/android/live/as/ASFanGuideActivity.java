@@ -1,0 +1,26 @@
+package com.garlavo.smartphone.nhl.android.live.as;
+
+import com.garlavo.android.nhl.activity.event.EventFanGuideActivity;
+import com.garlavo.android.nhl.bean.Config;
+import com.garlavo.smartphone.nhl.android.live.R;
+
+public class ASFanGuideActivity extends EventFanGuideActivity {
+
+    @Override
+    protected int getHeaderBackground() {
+        return R.drawable.as_header;
+    }
+
+    @Override
+    protected String getFanGuideUrl(String viewName) {
+        Config config = getGlobalData()._config;
+        // Returns the config's All-Star fan guide URL when viewName matches "name_only_one",
+        // otherwise null.
+        return viewName == "name_only_one" ? config.getAsFanGuideURL() : null;
+    }
+
+    @Override
+    protected String[] getTextViewNames() {
+    	return null;
+    }
+}
