@@ -431,7 +431,7 @@ public class LazyImageFetcher{
             // This runs whether or not the result was shown, freeing a slot and dispatching the
             // next queued task.
             mExecuting--;
-            execute();
+            LazyImageFetcher.this.execute();
         }
     }
 

@@ -336,6 +336,12 @@ public class ConfigParser {
 				config.setShowWatchLive(Boolean.parseBoolean(body));
 			}
 		});
+		root.getChild("sysAlertMsg").setEndTextElementListener(new EndTextElementListener() {
+			@Override
+			public void end(String body) {
+				config.setSysAlertMsg(body);
+			}
+		});
 
 		// Fields are not checked for presence. A <result> with no children still returns a Config
 		// holding only defaults.

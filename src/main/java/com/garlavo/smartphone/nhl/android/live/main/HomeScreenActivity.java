@@ -63,6 +63,7 @@ public class HomeScreenActivity extends NHLBaseActivity {
 	private Button mTab_WinterClassic;
 	private Button mTab_AllStar;
 	private Button mTab_HeritageClassic;
+	private Button mTab_Videos;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,10 @@ public class HomeScreenActivity extends NHLBaseActivity {
 		mTab_Settings = (Button) findViewById(R.id.Tabs_Settings);
 		mTabs_NHLCom = (Button) findViewById(R.id.Tabs_NHLCom);
 		mTab_PlayOff = (Button) findViewById(R.id.Tabs_Playoff);
+		mTab_WinterClassic = (Button) findViewById(R.id.Tabs_WinterClassic);
+		mTab_AllStar = (Button) findViewById(R.id.Tabs_AllStar);
+		mTab_HeritageClassic = (Button) findViewById(R.id.Tabs_HeritageClassic);
+		mTab_Videos = (Button) findViewById(R.id.Tabs_Videos);
 		
 		if(mTab_WinterClassic != null) {
 			mTab_WinterClassic.setOnClickListener(new View.OnClickListener() {
@@ -149,6 +154,18 @@ public class HomeScreenActivity extends NHLBaseActivity {
 				}
 
 				handleWatchClicked();
+			}
+		});
+		mTab_Videos.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(flurryStarted) {
+					FlurryAgent.onEvent("HomeScreenActivity: videos button clicked.");
+					FlurryAgent.onEvent("button clicked:videos:home");
+				}
+
+				Intent it = new Intent(HomeScreenActivity.this, WatchActivity.class);
+				startActivity(it);
 			}
 		});
 		mTab_Players.setOnClickListener(new View.OnClickListener() {
