@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garlavo.smartphone.nhl.android.live.SplashActivity;
+import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
 import com.garlavo.stubs.FeedServer;
 
 import java.io.File;
@@ -72,6 +73,14 @@ public class Phone {
         open(intent, -1, (Activity) null);
         run(seconds);
         return this;
+    }
+
+    /** Launches the app, agrees to the Terms of Service and waits for the home screen. */
+    public static Phone home() throws Exception {
+        Phone phone = new Phone().launch(5);
+        phone.tap("I Agree").run(3);
+        phone.front(HomeScreenActivity.class);
+        return phone;
     }
 
     /** Opens the screen of intent as the phone would, with no caller waiting for a result. */

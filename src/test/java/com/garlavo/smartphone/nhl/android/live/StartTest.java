@@ -98,8 +98,7 @@ public class StartTest {
 
     @Test
     public void eachHomeButtonOpensItsScreen() throws Exception {
-        Phone phone = new Phone().launch(5).tap("I Agree");
-        phone.run(3);
+        Phone phone = Phone.home();
         Object[][] buttons = { { "Schedule", ScheduleActivity.class }, { "Standings", StandingsActivity.class },
                 { "Videos", WatchActivity.class }, { "News", NewsActivity.class }, { "Twitter", TwitterActivity.class },
                 { "Players", PlayersActivity.class }, { "Playoffs", PORoundByRoundActivity.class },

@@ -30,8 +30,7 @@ import org.robolectric.annotation.Implements;
 public class SettingsActivityTest {
 
     private Phone openSettings() throws Exception {
-        Phone phone = new Phone().launch(5).tap("I Agree");
-        phone.run(3).tap("Settings");
+        Phone phone = Phone.home().tap("Settings");
         phone.front(SettingsActivity.class);
         return phone;
     }
