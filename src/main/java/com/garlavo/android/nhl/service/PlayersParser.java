@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the list of all players from the player search feed: {"players":[{id, name, pos,
- * teamName, teamLogoName}, ...]}. teamName and teamLogoName are empty for an unsigned player.
+ * teamName, teamLogoName}, ...]}. An unsigned player has no teamName and no teamLogoName.
  */
 public class PlayersParser {
 
@@ -34,7 +34,7 @@ public class PlayersParser {
                 player.setName(playerObject.getString("name"));
                 player.setPos(playerObject.getString("pos"));
                 player.setTeamName(playerObject.optString("teamName"));
-                player.setTeamLogoName(playerObject.optString("teamLogoName"));
+                player.setTeamLogoName(playerObject.optString("teamLogoName", null));
                 players[i] = player;
             }
             return players;

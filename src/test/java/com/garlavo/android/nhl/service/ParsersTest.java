@@ -74,7 +74,7 @@ public class ParsersTest {
     @Test
     public void playersList() throws Exception {
         Player[] players = PlayersParser.parse();
-        assertEquals(2, players.length);
+        assertEquals(3, players.length);
         assertEquals("8470001", players[0].getId());
         assertEquals("Adam Abbott", players[0].getName());
         assertEquals("C", players[0].getPos());
