@@ -76,11 +76,13 @@ public class FeedServer implements HttpHandler {
 		String query = uri.getRawQuery();
 		if (query != null) {
 			StringBuilder kept = new StringBuilder();
+			boolean first = true;
 			for (String part : query.split("&")) {
-				if (part.isEmpty() || part.startsWith("auth=")) {
+				if (part.startsWith("auth=")) {
 					continue;
 				}
-				kept.append(kept.length() == 0 ? "" : "&").append(part);
+				kept.append(first ? "" : "&").append(part);
+				first = false;
 			}
 			if (kept.length() > 0) {
 				name += "?" + kept;

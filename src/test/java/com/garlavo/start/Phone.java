@@ -380,7 +380,7 @@ public class Phone {
         View target = view;
         while (target != null) {
             ViewParent parent = target.getParent();
-            if (parent instanceof AdapterView) {
+            if (parent instanceof AdapterView && !target.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));

@@ -645,7 +645,7 @@ public class PlayoffBuilder {
 					switch(gameState){
 					case 3:
 					case 4:{
-						timeStr = " Local";
+						timeStr = "Local";
 						break;
 					}
 					case 5:
@@ -655,7 +655,7 @@ public class PlayoffBuilder {
 						break;
 					}
 					}
-					return dateStr4Game+timeStr;
+					return dateStr4Game+" "+timeStr;
 				}else{
 					formatter = new SimpleDateFormat("MMM d");
 					String localDateStr = formatter.format(tempCalendar.getTime());
