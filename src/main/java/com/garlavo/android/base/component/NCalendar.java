@@ -12,9 +12,9 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * Date picker. It shows the month of its calendar with buttons to page back and forth; in mode 1
- * the user picks a day of that month, in mode 2 a month of that year. A pick moves the calendar
- * and calls the OnSelectedListener.
+ * Date picker with buttons to page back and forth: in mode 1 it shows the month of its calendar
+ * and the user picks a day of it, in mode 2 the year and the user picks a month of it. A pick
+ * moves the calendar and calls the OnSelectedListener.
  */
 public class NCalendar extends LinearLayout {
 
@@ -45,7 +45,7 @@ public class NCalendar extends LinearLayout {
 		prev.setText("<");
 		prev.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				calendar.add(Calendar.MONTH, -1);
+				calendar.add(mode == 2 ? Calendar.YEAR : Calendar.MONTH, -1);
 				update();
 			}
 		});
@@ -53,7 +53,7 @@ public class NCalendar extends LinearLayout {
 		next.setText(">");
 		next.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				calendar.add(Calendar.MONTH, 1);
+				calendar.add(mode == 2 ? Calendar.YEAR : Calendar.MONTH, 1);
 				update();
 			}
 		});
@@ -98,7 +98,7 @@ public class NCalendar extends LinearLayout {
 		mGrid.removeAllViews();
 		Context context = getContext();
 		if (mode == 2) {
-			mTitleText.setText(MONTHS[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
+			mTitleText.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 			LinearLayout row = null;
 			for (int month = 0; month < 12; month++) {
 				if (month % 3 == 0) {
@@ -124,7 +124,7 @@ public class NCalendar extends LinearLayout {
 		int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		row = newRow(context);
 		for (int i = 0; i < offset; i++) {
-			row.addView(new View(context), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			row.addView(new View(context), new LayoutParams(0, 0, 1));
 		}
 		for (int day = 1; day <= days; day++) {
 			if ((offset + day - 1) % 7 == 0 && day > 1) {
@@ -134,7 +134,7 @@ public class NCalendar extends LinearLayout {
 					day == calendar.get(Calendar.DATE)));
 		}
 		for (int i = (offset + days) % 7; i > 0 && i < 7; i++) {
-			row.addView(new View(context), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			row.addView(new View(context), new LayoutParams(0, 0, 1));
 		}
 	}
 
