@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,6 +63,8 @@ public class Phone {
 
     public Phone() throws Exception {
         FeedServer.start();
+        // A touch screen: the screens are in touch mode, as a phone's are once it is touched.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** Launches the app as the phone's launcher does and lets it run for the given seconds. */
@@ -375,19 +378,19 @@ public class Phone {
         return null;
     }
 
-    /** Clicks the view, or the nearest parent that takes clicks; a list row is clicked as a row. */
+    /** Clicks the view, or the nearest parent that takes clicks; a list row without its own listener is clicked as a row. */
     private void click(View view) {
         View target = view;
         while (target != null) {
             ViewParent parent = target.getParent();
+            if (target.isClickable() || target.hasOnClickListeners()) {
+                target.performClick();
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (target.isClickable() || target.hasOnClickListeners()) {
-                target.performClick();
                 return;
             }
             target = parent instanceof View ? (View) parent : null;

@@ -42,6 +42,16 @@ public abstract class EventDownloadWallpaperActivity extends NHLBaseActivity
 		mWallPaperList = (LinearLayout) findViewById(R.id.WallPaper_List);
 		mEventHeaderBG = (RelativeLayout) findViewById(R.id.Event_Header_BG);
 
+		mEventBackButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				setResult(-2);
+				finish();
+			}
+		});
+
 		mEventHeaderBG.setBackgroundResource(getHeaderBackground());
 
 		// Clears any children defined in the layout so that only the generated rows show.

@@ -65,11 +65,11 @@ public abstract class EventHighlightActivity extends NHLBaseActivity
 	});
 	mEventHeaderBG.setBackgroundResource(getHeaderBackground());
 
-	// The adapter wraps the list already in global data, so the list must be filled before this
-	// screen opens.
+	// The adapter wraps a copy of the list in global data, which must be filled before this
+	// screen opens; destory() clears only the copy.
 	final ArrayList<VideoItem> highlightItems = getGlobalData()._wcHighlights;
 
-	mLazyAdapter = new LazyAdapter<VideoItem>(highlightItems, false)
+	mLazyAdapter = new LazyAdapter<VideoItem>(new ArrayList<VideoItem>(highlightItems), false)
 	{
 	    @Override
 	    protected View createItem()

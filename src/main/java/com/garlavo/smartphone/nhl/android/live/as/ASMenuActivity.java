@@ -7,14 +7,16 @@ import android.widget.TextView;
 
 import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
+import com.garlavo.android.nhl.bean.events.VideoItem;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * All-Star event menu. It supplies the header, the video feed and a task that builds a fixed
- * six-item list.
+ * seven-item list.
  */
 public class ASMenuActivity extends EventMenuActivity {
 
@@ -43,7 +45,7 @@ public class ASMenuActivity extends EventMenuActivity {
     }
 
     /**
-     * Builds the items in a fixed order: News, Video, Rosters, Photos, Wallpaper, Fan Guide. A
+     * Builds the items in a fixed order: News, Video, HBO, Rosters, Photos, Wallpaper, Fan Guide. A
      * separator follows each one.
      */
     private class ASVideoTask extends EventMenuActivity.EventVideoTask {
@@ -85,6 +87,20 @@ public class ASMenuActivity extends EventMenuActivity {
                     // set before the activity starts.
                     getGlobalData()._wcHighlights = video.getHighlightsArchivesList();
                     Intent intent = new Intent(ASMenuActivity.this, ASHighlightActivity.class);
+                    startActivityForResult(intent, 0);
+                }
+            });
+            mEventMenuList.addView(item);
+            mEventMenuList.addView(getSeparator());
+
+            item = mLayoutInflater.inflate(R.layout.wc_menuitem, null);
+            text = (TextView) item.findViewById(R.id.WC_MenuItemText);
+            text.setText("HBO");
+            item.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    ArrayList<VideoItem> hbo = video.getHboArchivesList();
+                    getGlobalData()._wcHBOItem = hbo.isEmpty() ? null : hbo.get(0);
+                    Intent intent = new Intent(ASMenuActivity.this, ASHBOActivity.class);
                     startActivityForResult(intent, 0);
                 }
             });

@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
+import com.garlavo.android.nhl.bean.events.VideoItem;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -42,7 +44,7 @@ public class HCMenuActivity extends EventMenuActivity {
     }
 
     /**
-     * Builds the items in a fixed order: News, Live Web Cam, Video, Photos, Wallpaper, Fan Guide.
+     * Builds the items in a fixed order: News, Live Web Cam, Video, HBO, Photos, Wallpaper, Fan Guide.
      * A separator follows each one.
      */
     private class HCVideoTask extends EventMenuActivity.EventVideoTask {
@@ -95,6 +97,20 @@ public class HCMenuActivity extends EventMenuActivity {
                     // set before the activity starts.
                     getGlobalData()._wcHighlights = video.getHighlightsArchivesList();
                     Intent intent = new Intent(HCMenuActivity.this, HCHighlightActivity.class);
+                    startActivityForResult(intent, 0);
+                }
+            });
+            mEventMenuList.addView(item);
+            mEventMenuList.addView(getSeparator());
+
+            item = mLayoutInflater.inflate(R.layout.wc_menuitem, null);
+            text = (TextView) item.findViewById(R.id.WC_MenuItemText);
+            text.setText("HBO");
+            item.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    ArrayList<VideoItem> hbo = video.getHboArchivesList();
+                    getGlobalData()._wcHBOItem = hbo.isEmpty() ? null : hbo.get(0);
+                    Intent intent = new Intent(HCMenuActivity.this, HCHBOActivity.class);
                     startActivityForResult(intent, 0);
                 }
             });

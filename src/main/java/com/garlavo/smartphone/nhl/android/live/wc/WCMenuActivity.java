@@ -7,14 +7,16 @@ import android.widget.TextView;
 
 import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
+import com.garlavo.android.nhl.bean.events.VideoItem;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Winter Classic event menu, built like the All-Star and Heritage Classic menus: News, Video,
+ * Winter Classic event menu, built like the All-Star and Heritage Classic menus: News, Video, HBO,
  * Photos, Wallpaper, Fan Guide.
  */
 public class WCMenuActivity extends EventMenuActivity {
@@ -70,6 +72,20 @@ public class WCMenuActivity extends EventMenuActivity {
                 public void onClick(View view) {
                     getGlobalData()._wcHighlights = video.getHighlightsArchivesList();
                     Intent intent = new Intent(WCMenuActivity.this, WCHighlightActivity.class);
+                    startActivityForResult(intent, 0);
+                }
+            });
+            mEventMenuList.addView(item);
+            mEventMenuList.addView(getSeparator());
+
+            item = mLayoutInflater.inflate(R.layout.wc_menuitem, null);
+            text = (TextView) item.findViewById(R.id.WC_MenuItemText);
+            text.setText("HBO");
+            item.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    ArrayList<VideoItem> hbo = video.getHboArchivesList();
+                    getGlobalData()._wcHBOItem = hbo.isEmpty() ? null : hbo.get(0);
+                    Intent intent = new Intent(WCMenuActivity.this, WCHBOActivity.class);
                     startActivityForResult(intent, 0);
                 }
             });
