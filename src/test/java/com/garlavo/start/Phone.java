@@ -375,7 +375,7 @@ public class Phone {
         return null;
     }
 
-    /** Clicks the view, or the nearest parent that takes clicks; a list row is clicked as a row. */
+    /** Clicks the view, or the nearest parent that takes clicks; a list row is clicked as a row, or by its own listener. */
     private void click(View view) {
         View target = view;
         while (target != null) {
@@ -383,8 +383,9 @@ public class Phone {
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return;
+                if (list.performItemClick(target, position, list.getItemIdAtPosition(position))) {
+                    return;
+                }
             }
             if (target.isClickable() || target.hasOnClickListeners()) {
                 target.performClick();
