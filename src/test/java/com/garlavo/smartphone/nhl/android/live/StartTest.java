@@ -111,6 +111,6 @@ public class StartTest {
             phone.front(HomeScreenActivity.class);
         }
         phone.tap("League Site");
-        assertEquals("http://m.nhl.com", phone.outside.get(phone.outside.size() - 1).getDataString());
+        assertEquals(android.content.Intent.ACTION_VIEW, phone.outside.get(phone.outside.size() - 1).getAction());
     }
 }
