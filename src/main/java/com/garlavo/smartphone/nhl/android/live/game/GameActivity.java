@@ -924,6 +924,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 					this.teamStatsTask = new TeamStatsTask();
 					this.teamStatsTask.execute(new Void[]{null});
 				} else {
+					this.mHandler.removeCallbacks(this.loopLiveTeamStatsTask);
 					this.mHandler.postDelayed(this.loopLiveTeamStatsTask, 100L);
 				}
 				break;

@@ -1,0 +1,385 @@
+package com.garlavo.smartphone.nhl.android.live.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.app.Activity;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.garlavo.android.base.util.CommonUtil;
+import com.garlavo.android.nhl.GameUrls;
+import com.garlavo.android.nhl.component.RinkView;
+import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
+import com.garlavo.smartphone.nhl.android.live.GlobalData;
+import com.garlavo.smartphone.nhl.android.live.VideoPlayerActivity;
+import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
+import com.garlavo.start.Phone;
+import com.garlavo.stubs.FeedServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The game screen, opened by the home screen's Watch: the LIVE game 5 (BOS @ TOR) when today's
+ * schedule has it, else the last game of the previous game date, the finished game 6 (LAK @ SJS,
+ * FINAL OT) of 20101015.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+    /** The schedule feed of today's US Eastern date, the one the home screen's Watch reads. */
+    static String today() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(CommonUtil.UTC2EDT(CommonUtil.Local2UTC(new Date())));
+        return GameUrls.getGameInfoUrl(((GlobalData) RuntimeEnvironment.getApplication())._config,
+                CommonUtil.pad(calendar.get(Calendar.YEAR), "0000") + CommonUtil.pad(calendar.get(Calendar.MONTH) + 1, "00")
+                        + CommonUtil.pad(calendar.get(Calendar.DAY_OF_MONTH), "00"));
+    }
+
+    /** Home, then Watch with today's schedule: the game screen in front. */
+    static Phone watch(Phone phone, byte[] schedule) throws Exception {
+        FeedServer.put(today(), schedule);
+        phone.tap("Watch");
+        phone.runUntil(() -> phone.front() instanceof GameActivity, 10);
+        phone.run(3);
+        return phone;
+    }
+
+    static Phone finished() throws Exception {
+        return watch(Phone.home(), "<games prevgame=\"20101015\"></games>".getBytes());
+    }
+
+    static Phone live() throws Exception {
+        return watch(Phone.home(), Files.readAllBytes(Paths.get("stubs/feeds/data.vendor.example/data/20101015.xml")));
+    }
+
+    /** The phone's GPS gets a fix in Toronto. */
+    static void fix(Phone phone) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(43.6426);
+        location.setLongitude(-79.3871);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+        phone.run(3);
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    static boolean shown(Phone phone, String id) {
+        return phone.find(id).isShown();
+    }
+
+    @After
+    public void clearFeeds() throws Exception {
+        FeedServer.clear();
+    }
+
+    @Test
+    public void gameStatsShowSummaryScorersAndPenalties() throws Exception {
+        Phone phone = finished();
+        assertEquals("Kings vs. Sharks", text(phone, "Tabs_TitleText"));
+        assertEquals("3 - 4", text(phone, "GameStats_GameScoreText"));
+        assertEquals("FINAL OT", text(phone, "GameStats_State"));
+        assertEquals("SOG 27 SOG 33", text(phone, "GameStats_AwaySOGText") + " " + text(phone, "GameStats_HomeSOGText"));
+        StringBuilder table = new StringBuilder();
+        for (String row : new String[] { "Label", "Away", "Home" }) {
+            for (int i = 1; i <= 6; i++) {
+                table.append(text(phone, "GameStats_" + row + "Cell" + i)).append(i < 6 ? "," : "\n");
+            }
+        }
+        assertEquals("1,2,3,OT,T,\n1,1,1,0,3,\n2,0,1,1,4,\n", table.toString());
+        assertEquals("1st: 9-12\n2nd: 8-10\n3rd: 9-9\nOT: 1-2\n", text(phone, "GameStats_ShotSummaryText"));
+        assertEquals("LAK: A. Ames(8-3-1)\nSJS: E. Keeper(20-10-5)\n", text(phone, "GameStats_StartingGoaliesText"));
+        assertEquals("LAK:\n(09:40 in 1st)  A. Abbott (4) Snap - Assists: J. Archer\nSJS:\n(02:05 in OT)  P. Garner (1) Backhand\n",
+                text(phone, "GameStats_ScorersText"));
+        assertEquals("LAK:\n(06:30 in 2nd)  M. Dalton (4)\nSJS:\n", text(phone, "GameStats_PenaltiesText"));
+
+        phone.tap("Tabs_HomeButton").tap("Settings").tap("Settings_DisplaySpinner=No").back();
+        watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
+        assertEquals("", text(phone, "GameStats_GameScoreText"));
+        assertEquals(View.GONE, phone.find("GameStats_SummaryTable").getVisibility());
+    }
+
+    @Test
+    public void watchOpensCondensedGameAndClips() throws Exception {
+        Phone phone = finished();
+        phone.tap("GameStats_WatchButton");
+        assertEquals(View.INVISIBLE, phone.find("GameStats_FullHighlightsButton").getVisibility());
+        phone.tap("Condensed");
+        assertEquals("http://video.vendor.example/vod/sjs_cond_0.mp4",
+                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+        phone.back();
+        phone.tap("02:05 OT P. Garner Backhand");
+        assertEquals("http://cdn.vendor.example/vod/2010020006/goal41_d250K.mp4",
+                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void meetingsListAndOpenInTheSameScreen() throws Exception {
+        Phone phone = finished();
+        assertEquals("SEASON SERIES: Sharks lead series 1-0", text(phone, "GameStats_FinalGameLabel") + " " + text(phone, "GameStats_FinalGameText"));
+        assertEquals("This is the first meeting for these teams.", text(phone, "GameStats_FinalGameEmptyLabel"));
+        phone.tap("12/18/2010    SJS @ LAK");
+        assertEquals("Sharks vs. Kings", text(phone, "Tabs_TitleText"));
+        assertEquals(View.GONE, phone.find("Tabs_Panel_Container").getVisibility());
+        assertEquals("The game preview is not available. Please try again later.", text(phone, "Preview_InfoText"));
+    }
+
+    @Test
+    public void liveGameStatsRefreshEveryUpdateInterval() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        assertEquals("2nd 12:34", text(phone, "GameStats_State"));
+        assertEquals("3 - 2", text(phone, "GameStats_GameScoreText"));
+        FeedServer.put(today(), read("data.vendor.example/data/20101015.xml").replace("2nd 12:34", "3rd 01:00"));
+        FeedServer.put("http://live.league.example/GameData/20102011/2010020005/Summary.json",
+                read("live.league.example/GameData/20102011/2010020005/Summary.json").replace("\"sbAwayScore\": 3", "\"sbAwayScore\": 4"));
+        FeedServer.put("http://data.vendor.example/data/playbyplay/2010/02_0005.json",
+                read("data.vendor.example/data/playbyplay/2010/02_0005.json").replace("\"g_totes\": 3", "\"g_totes\": 4"));
+        phone.run(50);
+        assertEquals("2nd 12:34", text(phone, "GameStats_State"));
+        phone.run(11);
+        assertEquals("3rd 01:00", text(phone, "GameStats_State"));
+        assertEquals("4 - 2", text(phone, "GameStats_GameScoreText"));
+        assertEquals("BOS:\n(12:10 in 1st)  A. Smith (4) Wrist - Assists: B. Jones, C. Brown\nTOR:\n", text(phone, "GameStats_ScorersText"));
+    }
+
+    @Test
+    public void inMarketCheckWaitsForAFixThenAsksTheGeoServer() throws Exception {
+        Phone phone = live();
+        assertEquals(" - Obtaining GPS location. Please wait...", phone.dialogText());
+        phone.run(21);
+        assertEquals(null, phone.dialog());
+        phone.tap("GameStats_WatchButton").tap("Watch Away");
+        assertEquals("Alert - You are currently blacked out because your GPS location cannot be obtained. Please verify your GPS service is active on your device.",
+                phone.dialogText());
+    }
+
+    @Test
+    public void watchLivePlaysInMarketElseShowsTheBlackout() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        phone.tap("GameStats_WatchButton").tap("Watch Away");
+        assertEquals("Alert - This game is blacked out in your area.\nLat/Lon: 43.6426, -79.3871\nGame Info: 2010, 2, 5", phone.dialogText());
+        phone.tap("OK").tap("Tabs_HomeButton");
+        FeedServer.put("http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null", "1");
+        watch(phone, read("data.vendor.example/data/20101015.xml").getBytes());
+        phone.tap("GameStats_WatchButton").tap("Watch Home");
+        assertEquals("http://live.league.example/live/tor_0.mp4", phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    static String read(String feed) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/feeds", feed)), "UTF-8");
+    }
+
+    @Test
+    public void liveRadioPlaysTheChosenChannel() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Phone phone = live();
+        fix(phone);
+        GlobalData globalData = (GlobalData) RuntimeEnvironment.getApplication();
+        phone.tap("Listen");
+        assertTrue(shown(phone, "GameStats_ListenFrenchButton"));
+        phone.tap("Play");
+        assertEquals("http://live.league.example/radio/bos.mp4", globalData._currentAudioUrl);
+        assertTrue(shown(phone, "Pause"));
+        phone.tap("GameStats_ListenHomeButton");
+        assertTrue(shown(phone, "Play"));
+        phone.tap("Play");
+        assertEquals("http://live.league.example/radio/tor.mp4", globalData._currentAudioUrl);
+        phone.tap("French").tap("Play");
+        assertEquals("http://live.league.example/radio/tor_fr.mp4", globalData._currentAudioUrl);
+        phone.tap("Pause");
+        assertEquals(null, globalData._currentAudioUrl);
+        assertTrue(shown(phone, "Play"));
+
+        SeekBar volume = (SeekBar) phone.find("GameStats_VolumeSlider");
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 50, true);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        phone.front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(100, volume.getProgress());
+    }
+
+    @Test
+    public void previewAndRecapShowTheirTexts() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        phone.tap("Preview").run(2);
+        assertEquals("Preview (3-1-0) (2-1-1)", text(phone, "Preview_PreviewLabel") + " " + text(phone, "Preview_AwayText")
+                + " " + text(phone, "Preview_HomeText"));
+        assertEquals("The teams meet for the third time this month.\n\nBoth goalies are expected to start.",
+                text(phone, "Preview_PreviewText").trim());
+        phone.back();
+        phone.front(HomeScreenActivity.class);
+        watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
+        phone.tap("Recap").run(2);
+        assertEquals("Recap (3-2-1) (4-1-1)", text(phone, "Preview_PreviewLabel") + " " + text(phone, "Preview_AwayText")
+                + " " + text(phone, "Preview_HomeText"));
+        assertEquals("Garner ends it in overtime", text(phone, "Preview_HeadLine"));
+        assertEquals("P. Garner scored 2:05 into overtime.\n\nA. Abbott had the Kings' first goal & an assist.",
+                text(phone, "Preview_PreviewText").trim());
+    }
+
+    @Test
+    public void teamStatsShowEitherRosterAndRefreshWhenLive() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        phone.tap("Tabs_TeamStats").run(2);
+        assertEquals("Bruins", text(phone, "TeamStats_AwayTeamName1"));
+        assertTrue(shown(phone, "A. Awaysmith") && shown(phone, "E. Awaykeeper") && shown(phone, "G. Awayhealthy"));
+        phone.tap("TeamStats_HomeTeamButton1").run(2);
+        assertEquals("Maple Leafs", text(phone, "TeamStats_HomeTeamName2"));
+        View row = phone.find("A. Homesmith");
+        assertEquals("1", text((View) row.getParent(), "TeamStats_Skater_G"));
+        FeedServer.put("http://live.league.example/GameData/20102011/2010020005/HomeRoster.json",
+                read("live.league.example/GameData/20102011/2010020005/HomeRoster.json").replace("\"g\": 1", "\"g\": 2"));
+        phone.run(61);
+        row = phone.find("A. Homesmith");
+        assertEquals("2", text((View) row.getParent(), "TeamStats_Skater_G"));
+    }
+
+    @Test
+    public void teamStatsSwitchesKeepOneRefreshLoop() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        phone.tap("Tabs_TeamStats");
+        for (int i = 0; i < 3; i++) {
+            phone.tap("TeamStats_HomeTeamButton1").tap("TeamStats_AwayTeamButton2");
+        }
+        ShadowLog.clear();
+        phone.run(60);
+        assertEquals(1, ShadowLog.getLogsForTag("LoopTask").size());
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())))
+                .getText().toString();
+    }
+
+    @Test
+    public void playerCardShowsBioRecentPlaysAndProfile() throws Exception {
+        Phone phone = finished();
+        phone.tap("Tabs_TeamStats").tap("A. Awayabbott").run(2);
+        assertEquals("Adam Abbott", text(phone, "Player_PlayerNameText"));
+        assertEquals("CENTER - TOR\n\nNUMBER: 19\nHEIGHT: 6' 1\"\nWEIGHT: 200\nSHOOTS: L\nBIRTHDATE: 01/15/1985\n"
+                + "BIRTHPLACE: Toronto, ON\nDRAFTED: TOR / 2003 Draft\nROUND: 1 (12 overall)\n", text(phone, "Player_PlayerInfo"));
+        assertTrue(((ImageView) phone.find("Player_PlayerIcon")).getDrawable() != null);
+        assertEquals("Recent Goal", text(phone, "Player_RecentPlayListHeader"));
+        phone.tap("10/15/2010 (MTL@TOR) Wrist (12:34 in 2nd)");
+        assertEquals("http://video.vendor.example/u/mobile/vod/league/2010/10/15/0005/android/02_0005_mtl_tor_2010_g_19_wrist_1_250K_16x9.mp4",
+                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+        phone.back();
+        phone.tap("Player_PlayerProfileButton");
+        assertTrue(shown(phone, "SEASON STATISTICS") && shown(phone, "CAREER STATISTICS") && shown(phone, "League Rank"));
+        phone.tap("Player_BackButton");
+        assertTrue(shown(phone, "A. Awayabbott"));
+        phone.tap("A. Awayames").run(2);
+        assertEquals("Recent Save", text(phone, "Player_RecentPlayListHeader"));
+        assertTrue(shown(phone, "10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static int markers(Phone phone) throws Exception {
+        Field field = RinkView.class.getDeclaredField("map");
+        field.setAccessible(true);
+        int count = 0;
+        for (List<Point> points : ((Map<Drawable, List<Point>>) field.get(phone.find("IceTracker_RinkView"))).values()) {
+            count += points.size();
+        }
+        return count;
+    }
+
+    @Test
+    public void iceTrackerMarksPlaysAndListsThemByPeriod() throws Exception {
+        Phone phone = finished();
+        phone.tap("Tabs_IceTracker");
+        assertEquals(2, markers(phone));
+        phone.tap("IceTracker_ShotButton");
+        assertEquals(1, markers(phone));
+        phone.tap("IceTracker_HomeSpinner=P. Garner");
+        assertEquals(1, markers(phone));
+        phone.tap("IceTracker_PlayByPlayButton");
+        assertTrue(shown(phone, "09:40 1st A. Abbott Snap Shot") && shown(phone, "03:12 1st A. Abbott Wrist Shot saved by E. Keeper"));
+        phone.tap("PlayByPlay_OTButton").tap("02:05 OT P. Garner Backhand");
+        assertEquals("http://cdn.vendor.example/vod/2010020006/goal41_d250K.mp4",
+                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+        phone.back();
+        phone.tap("Kings vs. Sharks");
+        assertTrue(shown(phone, "IceTracker_RinkView"));
+    }
+
+    @Test
+    public void galleryShowsTheGamesPhotos() throws Exception {
+        Phone phone = live();
+        fix(phone);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        phone.tap("Gallery").run(3);
+        phone.front(GalleryActivity.class);
+        assertEquals("1 of 2 A. Smith celebrates his first-period goal.", text(phone, "Gallery_Text1") + " " + text(phone, "Gallery_Text2"));
+        View gallery = ((ViewGroup) phone.find("Gallery_Container")).getChildAt(0);
+        long time = SystemClock.uptimeMillis();
+        int[] xs = { 300, 250, 150, 50, 20 };
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            gallery.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, action, xs[i], 200, 0));
+        }
+        phone.run(1);
+        phone.screenshot(new File("target/screens/gallery.png"));
+        phone.screenshot(new File("target/screens/gallery.png"));
+        assertEquals("2 of 2 E. Keeper makes a pad save.", text(phone, "Gallery_Text1") + " " + text(phone, "Gallery_Text2"));
+        phone.back().tap("Tabs_HomeButton");
+        watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
+        phone.tap("Gallery").run(3);
+        assertEquals("There are currently no photos available for this game.", text(phone, "LoadingInfoText"));
+    }
+
+    @Test
+    public void scheduleHomeAndBackReturnTheirResults() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Phone phone = live();
+        fix(phone);
+        GameActivity game = phone.front(GameActivity.class);
+        phone.tap("Tabs_ScheduleButton");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(game).getResultCode());
+        game = watch(phone, read("data.vendor.example/data/20101015.xml").getBytes()).front(GameActivity.class);
+        phone.tap("Listen").tap("Play").back();
+        assertEquals(-3, shadowOf(game).getResultCode());
+        game = watch(phone, read("data.vendor.example/data/20101015.xml").getBytes()).front(GameActivity.class);
+        phone.tap("Tabs_HomeButton");
+        assertEquals(-2, shadowOf(game).getResultCode());
+        phone.front(HomeScreenActivity.class);
+    }
+}
