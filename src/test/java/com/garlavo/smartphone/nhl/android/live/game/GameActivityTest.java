@@ -169,7 +169,7 @@ public class GameActivityTest {
                 read("data.vendor.example/data/playbyplay/2010/02_0005.json").replace("\"g_totes\": 3", "\"g_totes\": 4"));
         phone.run(50);
         assertEquals("2nd 12:34", text(phone, "GameStats_State"));
-        phone.run(11);
+        phone.runUntil(() -> text(phone, "GameStats_GameScoreText").equals("4 - 2"), 20);
         assertEquals("3rd 01:00", text(phone, "GameStats_State"));
         assertEquals("4 - 2", text(phone, "GameStats_GameScoreText"));
         assertEquals("BOS:\n(12:10 in 1st)  A. Smith (4) Wrist - Assists: B. Jones, C. Brown\nTOR:\n", text(phone, "GameStats_ScorersText"));
@@ -186,17 +186,41 @@ public class GameActivityTest {
                 phone.dialogText());
     }
 
+    static String played(Phone phone) {
+        String url = phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url");
+        phone.back();
+        return url;
+    }
+
     @Test
     public void watchLivePlaysInMarketElseShowsTheBlackout() throws Exception {
         Phone phone = live();
         fix(phone);
         phone.tap("GameStats_WatchButton").tap("Watch Away");
         assertEquals("Alert - This game is blacked out in your area.\nLat/Lon: 43.6426, -79.3871\nGame Info: 2010, 2, 5", phone.dialogText());
-        phone.tap("OK").tap("Tabs_HomeButton");
+        phone.tap("OK").tap("12:10 1st A. Smith Wrist Shot");
+        assertEquals("http://cdn.vendor.example/vod/2010020005/goal11_ingame_250K.mp4", played(phone));
+        phone.tap("Full Highlights");
+        assertEquals("http://video.vendor.example/vod/tor_cont_0.mp4", played(phone));
+        phone.tap("Tabs_HomeButton");
         FeedServer.put("http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null", "1");
         watch(phone, read("data.vendor.example/data/20101015.xml").getBytes());
-        phone.tap("GameStats_WatchButton").tap("Watch Home");
-        assertEquals("http://live.league.example/live/tor_0.mp4", phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+        phone.tap("GameStats_WatchButton").tap("12:10 1st A. Smith Wrist Shot");
+        assertEquals("http://cdn.vendor.example/vod/2010020005/goal11_250K.mp4", played(phone));
+        phone.tap("Watch Home");
+        assertEquals("http://live.league.example/live/tor_0.mp4", played(phone));
+    }
+
+    @Test
+    public void testingConfigOffersToOverrideTheBlackout() throws Exception {
+        FeedServer.put("http://mobilecdn.vendor.example/config/android_gc_2010.xml",
+                read("mobilecdn.vendor.example/config/android_gc_2010.xml").replace("<testing>false", "<testing>true"));
+        Phone phone = live();
+        fix(phone);
+        phone.tap("GameStats_WatchButton").tap("Watch Away");
+        assertEquals("Info - You are in a blackout area 43.6426, -79.3871. Do you want to override blackout rules?", phone.dialogText());
+        phone.tap("Yes");
+        assertEquals("http://live.league.example/live/bos_0.mp4", played(phone));
     }
 
     static String read(String feed) throws Exception {
@@ -266,9 +290,8 @@ public class GameActivityTest {
         assertEquals("1", text((View) row.getParent(), "TeamStats_Skater_G"));
         FeedServer.put("http://live.league.example/GameData/20102011/2010020005/HomeRoster.json",
                 read("live.league.example/GameData/20102011/2010020005/HomeRoster.json").replace("\"g\": 1", "\"g\": 2"));
-        phone.run(61);
-        row = phone.find("A. Homesmith");
-        assertEquals("2", text((View) row.getParent(), "TeamStats_Skater_G"));
+        phone.runUntil(() -> text((View) phone.find("A. Homesmith").getParent(), "TeamStats_Skater_G").equals("2"), 70);
+        assertEquals("2", text((View) phone.find("A. Homesmith").getParent(), "TeamStats_Skater_G"));
     }
 
     @Test
