@@ -79,7 +79,7 @@ public class GameActivityTest {
     }
 
     static Phone live() throws Exception {
-        return watch(Phone.home(), Files.readAllBytes(Paths.get("stubs/feeds/data.vendor.example/data/20101015.xml")));
+        return watch(Phone.home(), read("data.vendor.example/data/20101015.xml").getBytes());
     }
 
     /** The phone's GPS gets a fix in Toronto. */
@@ -98,6 +98,34 @@ public class GameActivityTest {
 
     static boolean shown(Phone phone, String id) {
         return phone.find(id).isShown();
+    }
+
+    static String read(String feed) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/feeds", feed)), "UTF-8");
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())))
+                .getText().toString();
+    }
+
+    /** The URL the video player was opened with; Back closes it. */
+    static String played(Phone phone) {
+        String url = phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url");
+        phone.back();
+        return url;
+    }
+
+    /** The markers RinkView draws: the points of every marker it was handed. */
+    @SuppressWarnings("unchecked")
+    static int markers(Phone phone) throws Exception {
+        Field field = RinkView.class.getDeclaredField("map");
+        field.setAccessible(true);
+        int count = 0;
+        for (List<Point> points : ((Map<Drawable, List<Point>>) field.get(phone.find("IceTracker_RinkView"))).values()) {
+            count += points.size();
+        }
+        return count;
     }
 
     @After
@@ -137,12 +165,9 @@ public class GameActivityTest {
         phone.tap("GameStats_WatchButton");
         assertEquals(View.INVISIBLE, phone.find("GameStats_FullHighlightsButton").getVisibility());
         phone.tap("Condensed");
-        assertEquals("http://video.vendor.example/vod/sjs_cond_0.mp4",
-                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
-        phone.back();
+        assertEquals("http://video.vendor.example/vod/sjs_cond_0.mp4", played(phone));
         phone.tap("02:05 OT P. Garner Backhand");
-        assertEquals("http://cdn.vendor.example/vod/2010020006/goal41_d250K.mp4",
-                phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
+        assertEquals("http://cdn.vendor.example/vod/2010020006/goal41_d250K.mp4", played(phone));
     }
 
     @Test
@@ -186,12 +211,6 @@ public class GameActivityTest {
                 phone.dialogText());
     }
 
-    static String played(Phone phone) {
-        String url = phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url");
-        phone.back();
-        return url;
-    }
-
     @Test
     public void watchLivePlaysInMarketElseShowsTheBlackout() throws Exception {
         Phone phone = live();
@@ -221,10 +240,6 @@ public class GameActivityTest {
         assertEquals("Info - You are in a blackout area 43.6426, -79.3871. Do you want to override blackout rules?", phone.dialogText());
         phone.tap("Yes");
         assertEquals("http://live.league.example/live/bos_0.mp4", played(phone));
-    }
-
-    static String read(String feed) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/feeds", feed)), "UTF-8");
     }
 
     @Test
@@ -307,11 +322,6 @@ public class GameActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("LoopTask").size());
     }
 
-    static String text(View root, String id) {
-        return ((TextView) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())))
-                .getText().toString();
-    }
-
     @Test
     public void playerCardShowsBioRecentPlaysAndProfile() throws Exception {
         Phone phone = finished();
@@ -332,17 +342,6 @@ public class GameActivityTest {
         phone.tap("A. Awayames").run(2);
         assertEquals("Recent Save", text(phone, "Player_RecentPlayListHeader"));
         assertTrue(shown(phone, "10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)"));
-    }
-
-    @SuppressWarnings("unchecked")
-    static int markers(Phone phone) throws Exception {
-        Field field = RinkView.class.getDeclaredField("map");
-        field.setAccessible(true);
-        int count = 0;
-        for (List<Point> points : ((Map<Drawable, List<Point>>) field.get(phone.find("IceTracker_RinkView"))).values()) {
-            count += points.size();
-        }
-        return count;
     }
 
     @Test
@@ -368,6 +367,7 @@ public class GameActivityTest {
     public void galleryShowsTheGamesPhotos() throws Exception {
         Phone phone = live();
         fix(phone);
+        // A finger on the screen puts the phone in touch mode (the host starts without it).
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         phone.tap("Gallery").run(3);
         phone.front(GalleryActivity.class);
