@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -367,8 +366,6 @@ public class GameActivityTest {
     public void galleryShowsTheGamesPhotos() throws Exception {
         Phone phone = live();
         fix(phone);
-        // A finger on the screen puts the phone in touch mode (the host starts without it).
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         phone.tap("Gallery").run(3);
         phone.front(GalleryActivity.class);
         assertEquals("1 of 2 A. Smith celebrates his first-period goal.", text(phone, "Gallery_Text1") + " " + text(phone, "Gallery_Text2"));
