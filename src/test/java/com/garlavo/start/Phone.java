@@ -113,6 +113,11 @@ public class Phone {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The text of the view named by id or text, on the dialog or screen in front. */
+    public String text(String what) {
+        return ((TextView) find(what)).getText().toString();
+    }
+
     /** "title - message" of the dialog in front, or null. */
     public String dialogText() {
         Dialog dialog = dialog();

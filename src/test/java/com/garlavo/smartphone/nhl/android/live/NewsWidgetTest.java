@@ -60,8 +60,8 @@ public class NewsWidgetTest {
         widget.findViewById(R.id.News_Widget).performClick();
         phone.run(3);
         phone.front(NewsActivity.class);
-        assertEquals("Sharks win in overtime", ((TextView) phone.find("NewsDetails_TitleText")).getText().toString());
-        assertEquals("Posted: Sat, October 16, 2010, 2:10 AM", ((TextView) phone.find("NewsDetails_DateText")).getText().toString());
+        assertEquals("Sharks win in overtime", phone.text("NewsDetails_TitleText"));
+        assertEquals("Posted: Sat, October 16, 2010, 2:10 AM", phone.text("NewsDetails_DateText"));
         assertEquals(View.VISIBLE, phone.find("NewsDetails_IconImage").getVisibility());
         phone.back();
         assertEquals(View.VISIBLE, phone.find("News_Screen").getVisibility());

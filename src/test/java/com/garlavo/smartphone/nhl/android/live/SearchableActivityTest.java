@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garlavo.smartphone.nhl.android.live.main.PlayersActivity;
 import com.garlavo.start.Phone;
@@ -34,7 +33,7 @@ public class SearchableActivityTest {
     }
 
     static String info(Phone phone) {
-        return ((TextView) phone.find("Search_InfoText")).getText().toString();
+        return phone.text("Search_InfoText");
     }
 
     @Test
@@ -45,8 +44,8 @@ public class SearchableActivityTest {
         assertEquals("Search for: a. 2 results found.", info(phone));
         phone.tap("Alan Ames (G)").run(2);
         phone.front(PlayersActivity.class);
-        assertEquals("Alan Ames", ((TextView) phone.find("Player_PlayerNameText")).getText().toString());
-        assertEquals("GOALIE - MTL", ((TextView) phone.find("Player_PlayerInfo")).getText().toString().split("\n")[0]);
+        assertEquals("Alan Ames", phone.text("Player_PlayerNameText"));
+        assertEquals("GOALIE - MTL", phone.text("Player_PlayerInfo").split("\n")[0]);
         phone.tap("Player_BackButton");
         phone.front(SearchableActivity.class);
     }

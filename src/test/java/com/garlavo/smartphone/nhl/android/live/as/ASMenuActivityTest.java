@@ -33,10 +33,6 @@ public class ASMenuActivityTest {
         FeedServer.start();
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** Taps the home screen's button of the section and waits for its menu's rows. */
     public static Phone menu(Phone phone, String section) {
         phone.tap(section);
@@ -67,7 +63,7 @@ public class ASMenuActivityTest {
         }
         FeedServer.stop();
         phone.tap("All-Star").runUntil(() -> phone.find("LoadingInfoText").isShown(), 10);
-        assertEquals("Network Error: Please make sure you have a valid network connection.", text(phone, "LoadingInfoText"));
+        assertEquals("Network Error: Please make sure you have a valid network connection.", phone.text("LoadingInfoText"));
         assertEquals(View.GONE, phone.find("WC_MenuList").getVisibility());
     }
 
@@ -80,8 +76,8 @@ public class ASMenuActivityTest {
         phone.tap("All-Star story 2");
         phone.front(ASNewsDetailActivity.class);
         assertTrue(phone.runUntil(() -> ((ImageView) phone.find("WCNewsDetail_ImageView")).getDrawable() != null, 10));
-        assertEquals("All-Star story 2", text(phone, "WCNewsDetail_TitleText"));
-        assertEquals("January 31, 2011 By: Staff Writer 2", text(phone, "WCNewsDetail_ByText"));
+        assertEquals("All-Star story 2", phone.text("WCNewsDetail_TitleText"));
+        assertEquals("January 31, 2011 By: Staff Writer 2", phone.text("WCNewsDetail_ByText"));
         WebView story = (WebView) phone.find("WCNewsDetail_ContentText");
         assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("Full text of All-Star story 2."));
     }
@@ -105,8 +101,8 @@ public class ASMenuActivityTest {
         for (String section : SECTIONS) {
             menu(phone, section).tap("Photos");
             phone.front(GalleryActivity.class);
-            assertTrue(phone.runUntil(() -> text(phone, "Gallery_Text1").equals("1 of 2"), 10));
-            assertEquals(section + " photo 1", text(phone, "Gallery_Text2"));
+            assertTrue(phone.runUntil(() -> phone.text("Gallery_Text1").equals("1 of 2"), 10));
+            assertEquals(section + " photo 1", phone.text("Gallery_Text2"));
             phone.back().back();
         }
     }
@@ -118,7 +114,7 @@ public class ASMenuActivityTest {
         assertEquals("http://cdn.vendor.example/events/as_fanguide.html",
                 shadowOf((WebView) phone.find("WC_FanGuideWebView")).getLastLoadedUrl());
         phone.back().tap("Rosters");
-        assertEquals("Rosters", text(phone, "WC_FanGuide_Label"));
+        assertEquals("Rosters", phone.text("WC_FanGuide_Label"));
         assertEquals("http://cdn.vendor.example/events/as_roster.html",
                 shadowOf((WebView) phone.find("WC_FanGuideWebView")).getLastLoadedUrl());
     }

@@ -20,13 +20,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.garlavo.android.base.util.CommonUtil;
-import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.component.RinkView;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.VideoPlayerActivity;
 import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
+import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivityTest;
 import com.garlavo.start.Phone;
 import com.garlavo.stubs.FeedServer;
 
@@ -34,8 +33,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -55,18 +52,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-    /** The schedule feed of today's US Eastern date, the one the home screen's Watch reads. */
-    static String today() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(CommonUtil.UTC2EDT(CommonUtil.Local2UTC(new Date())));
-        return GameUrls.getGameInfoUrl(((GlobalData) RuntimeEnvironment.getApplication())._config,
-                CommonUtil.pad(calendar.get(Calendar.YEAR), "0000") + CommonUtil.pad(calendar.get(Calendar.MONTH) + 1, "00")
-                        + CommonUtil.pad(calendar.get(Calendar.DAY_OF_MONTH), "00"));
-    }
-
     /** Home, then Watch with today's schedule: the game screen in front. */
     static Phone watch(Phone phone, byte[] schedule) throws Exception {
-        FeedServer.put(today(), schedule);
+        FeedServer.put(HomeScreenActivityTest.todayUrl(), schedule);
         phone.tap("Watch");
         phone.runUntil(() -> phone.front() instanceof GameActivity, 10);
         phone.run(3);
@@ -89,10 +77,6 @@ public class GameActivityTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(location);
         phone.run(3);
-    }
-
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     static boolean shown(Phone phone, String id) {
@@ -135,26 +119,26 @@ public class GameActivityTest {
     @Test
     public void gameStatsShowSummaryScorersAndPenalties() throws Exception {
         Phone phone = finished();
-        assertEquals("Kings vs. Sharks", text(phone, "Tabs_TitleText"));
-        assertEquals("3 - 4", text(phone, "GameStats_GameScoreText"));
-        assertEquals("FINAL OT", text(phone, "GameStats_State"));
-        assertEquals("SOG 27 SOG 33", text(phone, "GameStats_AwaySOGText") + " " + text(phone, "GameStats_HomeSOGText"));
+        assertEquals("Kings vs. Sharks", phone.text("Tabs_TitleText"));
+        assertEquals("3 - 4", phone.text("GameStats_GameScoreText"));
+        assertEquals("FINAL OT", phone.text("GameStats_State"));
+        assertEquals("SOG 27 SOG 33", phone.text("GameStats_AwaySOGText") + " " + phone.text("GameStats_HomeSOGText"));
         StringBuilder table = new StringBuilder();
         for (String row : new String[] { "Label", "Away", "Home" }) {
             for (int i = 1; i <= 6; i++) {
-                table.append(text(phone, "GameStats_" + row + "Cell" + i)).append(i < 6 ? "," : "\n");
+                table.append(phone.text("GameStats_" + row + "Cell" + i)).append(i < 6 ? "," : "\n");
             }
         }
         assertEquals("1,2,3,OT,T,\n1,1,1,0,3,\n2,0,1,1,4,\n", table.toString());
-        assertEquals("1st: 9-12\n2nd: 8-10\n3rd: 9-9\nOT: 1-2\n", text(phone, "GameStats_ShotSummaryText"));
-        assertEquals("LAK: A. Ames(8-3-1)\nSJS: E. Keeper(20-10-5)\n", text(phone, "GameStats_StartingGoaliesText"));
+        assertEquals("1st: 9-12\n2nd: 8-10\n3rd: 9-9\nOT: 1-2\n", phone.text("GameStats_ShotSummaryText"));
+        assertEquals("LAK: A. Ames(8-3-1)\nSJS: E. Keeper(20-10-5)\n", phone.text("GameStats_StartingGoaliesText"));
         assertEquals("LAK:\n(09:40 in 1st)  A. Abbott (4) Snap - Assists: J. Archer\nSJS:\n(02:05 in OT)  P. Garner (1) Backhand\n",
-                text(phone, "GameStats_ScorersText"));
-        assertEquals("LAK:\n(06:30 in 2nd)  M. Dalton (4)\nSJS:\n", text(phone, "GameStats_PenaltiesText"));
+                phone.text("GameStats_ScorersText"));
+        assertEquals("LAK:\n(06:30 in 2nd)  M. Dalton (4)\nSJS:\n", phone.text("GameStats_PenaltiesText"));
 
         phone.tap("Tabs_HomeButton").tap("Settings").tap("Settings_DisplaySpinner=No").back();
         watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
-        assertEquals("", text(phone, "GameStats_GameScoreText"));
+        assertEquals("", phone.text("GameStats_GameScoreText"));
         assertEquals(View.GONE, phone.find("GameStats_SummaryTable").getVisibility());
     }
 
@@ -172,31 +156,31 @@ public class GameActivityTest {
     @Test
     public void meetingsListAndOpenInTheSameScreen() throws Exception {
         Phone phone = finished();
-        assertEquals("SEASON SERIES: Sharks lead series 1-0", text(phone, "GameStats_FinalGameLabel") + " " + text(phone, "GameStats_FinalGameText"));
-        assertEquals("This is the first meeting for these teams.", text(phone, "GameStats_FinalGameEmptyLabel"));
+        assertEquals("SEASON SERIES: Sharks lead series 1-0", phone.text("GameStats_FinalGameLabel") + " " + phone.text("GameStats_FinalGameText"));
+        assertEquals("This is the first meeting for these teams.", phone.text("GameStats_FinalGameEmptyLabel"));
         phone.tap("12/18/2010    SJS @ LAK");
-        assertEquals("Sharks vs. Kings", text(phone, "Tabs_TitleText"));
+        assertEquals("Sharks vs. Kings", phone.text("Tabs_TitleText"));
         assertEquals(View.GONE, phone.find("Tabs_Panel_Container").getVisibility());
-        assertEquals("The game preview is not available. Please try again later.", text(phone, "Preview_InfoText"));
+        assertEquals("The game preview is not available. Please try again later.", phone.text("Preview_InfoText"));
     }
 
     @Test
     public void liveGameStatsRefreshEveryUpdateInterval() throws Exception {
         Phone phone = live();
         fix(phone);
-        assertEquals("2nd 12:34", text(phone, "GameStats_State"));
-        assertEquals("3 - 2", text(phone, "GameStats_GameScoreText"));
-        FeedServer.put(today(), read("data.vendor.example/data/20101015.xml").replace("2nd 12:34", "3rd 01:00"));
+        assertEquals("2nd 12:34", phone.text("GameStats_State"));
+        assertEquals("3 - 2", phone.text("GameStats_GameScoreText"));
+        FeedServer.put(HomeScreenActivityTest.todayUrl(), read("data.vendor.example/data/20101015.xml").replace("2nd 12:34", "3rd 01:00"));
         FeedServer.put("http://live.league.example/GameData/20102011/2010020005/Summary.json",
                 read("live.league.example/GameData/20102011/2010020005/Summary.json").replace("\"sbAwayScore\": 3", "\"sbAwayScore\": 4"));
         FeedServer.put("http://data.vendor.example/data/playbyplay/2010/02_0005.json",
                 read("data.vendor.example/data/playbyplay/2010/02_0005.json").replace("\"g_totes\": 3", "\"g_totes\": 4"));
         phone.run(50);
-        assertEquals("2nd 12:34", text(phone, "GameStats_State"));
-        phone.runUntil(() -> text(phone, "GameStats_GameScoreText").equals("4 - 2"), 20);
-        assertEquals("3rd 01:00", text(phone, "GameStats_State"));
-        assertEquals("4 - 2", text(phone, "GameStats_GameScoreText"));
-        assertEquals("BOS:\n(12:10 in 1st)  A. Smith (4) Wrist - Assists: B. Jones, C. Brown\nTOR:\n", text(phone, "GameStats_ScorersText"));
+        assertEquals("2nd 12:34", phone.text("GameStats_State"));
+        phone.runUntil(() -> phone.text("GameStats_GameScoreText").equals("4 - 2"), 20);
+        assertEquals("3rd 01:00", phone.text("GameStats_State"));
+        assertEquals("4 - 2", phone.text("GameStats_GameScoreText"));
+        assertEquals("BOS:\n(12:10 in 1st)  A. Smith (4) Wrist - Assists: B. Jones, C. Brown\nTOR:\n", phone.text("GameStats_ScorersText"));
     }
 
     @Test
@@ -276,19 +260,19 @@ public class GameActivityTest {
         Phone phone = live();
         fix(phone);
         phone.tap("Preview").run(2);
-        assertEquals("Preview (3-1-0) (2-1-1)", text(phone, "Preview_PreviewLabel") + " " + text(phone, "Preview_AwayText")
-                + " " + text(phone, "Preview_HomeText"));
+        assertEquals("Preview (3-1-0) (2-1-1)", phone.text("Preview_PreviewLabel") + " " + phone.text("Preview_AwayText")
+                + " " + phone.text("Preview_HomeText"));
         assertEquals("The teams meet for the third time this month.\n\nBoth goalies are expected to start.",
-                text(phone, "Preview_PreviewText").trim());
+                phone.text("Preview_PreviewText").trim());
         phone.back();
         phone.front(HomeScreenActivity.class);
         watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
         phone.tap("Recap").run(2);
-        assertEquals("Recap (3-2-1) (4-1-1)", text(phone, "Preview_PreviewLabel") + " " + text(phone, "Preview_AwayText")
-                + " " + text(phone, "Preview_HomeText"));
-        assertEquals("Garner ends it in overtime", text(phone, "Preview_HeadLine"));
+        assertEquals("Recap (3-2-1) (4-1-1)", phone.text("Preview_PreviewLabel") + " " + phone.text("Preview_AwayText")
+                + " " + phone.text("Preview_HomeText"));
+        assertEquals("Garner ends it in overtime", phone.text("Preview_HeadLine"));
         assertEquals("P. Garner scored 2:05 into overtime.\n\nA. Abbott had the Kings' first goal & an assist.",
-                text(phone, "Preview_PreviewText").trim());
+                phone.text("Preview_PreviewText").trim());
     }
 
     @Test
@@ -296,10 +280,10 @@ public class GameActivityTest {
         Phone phone = live();
         fix(phone);
         phone.tap("Tabs_TeamStats").run(2);
-        assertEquals("Bruins", text(phone, "TeamStats_AwayTeamName1"));
+        assertEquals("Bruins", phone.text("TeamStats_AwayTeamName1"));
         assertTrue(shown(phone, "A. Awaysmith") && shown(phone, "E. Awaykeeper") && shown(phone, "G. Awayhealthy"));
         phone.tap("TeamStats_HomeTeamButton1").run(2);
-        assertEquals("Maple Leafs", text(phone, "TeamStats_HomeTeamName2"));
+        assertEquals("Maple Leafs", phone.text("TeamStats_HomeTeamName2"));
         View row = phone.find("A. Homesmith");
         assertEquals("1", text((View) row.getParent(), "TeamStats_Skater_G"));
         FeedServer.put("http://live.league.example/GameData/20102011/2010020005/HomeRoster.json",
@@ -325,11 +309,11 @@ public class GameActivityTest {
     public void playerCardShowsBioRecentPlaysAndProfile() throws Exception {
         Phone phone = finished();
         phone.tap("Tabs_TeamStats").tap("A. Awayabbott").run(2);
-        assertEquals("Adam Abbott", text(phone, "Player_PlayerNameText"));
+        assertEquals("Adam Abbott", phone.text("Player_PlayerNameText"));
         assertEquals("CENTER - TOR\n\nNUMBER: 19\nHEIGHT: 6' 1\"\nWEIGHT: 200\nSHOOTS: L\nBIRTHDATE: 01/15/1985\n"
-                + "BIRTHPLACE: Toronto, ON\nDRAFTED: TOR / 2003 Draft\nROUND: 1 (12 overall)\n", text(phone, "Player_PlayerInfo"));
+                + "BIRTHPLACE: Toronto, ON\nDRAFTED: TOR / 2003 Draft\nROUND: 1 (12 overall)\n", phone.text("Player_PlayerInfo"));
         assertTrue(((ImageView) phone.find("Player_PlayerIcon")).getDrawable() != null);
-        assertEquals("Recent Goal", text(phone, "Player_RecentPlayListHeader"));
+        assertEquals("Recent Goal", phone.text("Player_RecentPlayListHeader"));
         phone.tap("10/15/2010 (MTL@TOR) Wrist (12:34 in 2nd)");
         assertEquals("http://video.vendor.example/u/mobile/vod/league/2010/10/15/0005/android/02_0005_mtl_tor_2010_g_19_wrist_1_250K_16x9.mp4",
                 phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
@@ -339,7 +323,7 @@ public class GameActivityTest {
         phone.tap("Player_BackButton");
         assertTrue(shown(phone, "A. Awayabbott"));
         phone.tap("A. Awayames").run(2);
-        assertEquals("Recent Save", text(phone, "Player_RecentPlayListHeader"));
+        assertEquals("Recent Save", phone.text("Player_RecentPlayListHeader"));
         assertTrue(shown(phone, "10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)"));
     }
 
@@ -368,7 +352,7 @@ public class GameActivityTest {
         fix(phone);
         phone.tap("Gallery").run(3);
         phone.front(GalleryActivity.class);
-        assertEquals("1 of 2 A. Smith celebrates his first-period goal.", text(phone, "Gallery_Text1") + " " + text(phone, "Gallery_Text2"));
+        assertEquals("1 of 2 A. Smith celebrates his first-period goal.", phone.text("Gallery_Text1") + " " + phone.text("Gallery_Text2"));
         View gallery = ((ViewGroup) phone.find("Gallery_Container")).getChildAt(0);
         long time = SystemClock.uptimeMillis();
         int[] xs = { 300, 250, 150, 50, 20 };
@@ -379,11 +363,11 @@ public class GameActivityTest {
         phone.run(1);
         phone.screenshot(new File("target/screens/gallery.png"));
         phone.screenshot(new File("target/screens/gallery.png"));
-        assertEquals("2 of 2 E. Keeper makes a pad save.", text(phone, "Gallery_Text1") + " " + text(phone, "Gallery_Text2"));
+        assertEquals("2 of 2 E. Keeper makes a pad save.", phone.text("Gallery_Text1") + " " + phone.text("Gallery_Text2"));
         phone.back().tap("Tabs_HomeButton");
         watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
         phone.tap("Gallery").run(3);
-        assertEquals("There are currently no photos available for this game.", text(phone, "LoadingInfoText"));
+        assertEquals("There are currently no photos available for this game.", phone.text("LoadingInfoText"));
     }
 
     @Test

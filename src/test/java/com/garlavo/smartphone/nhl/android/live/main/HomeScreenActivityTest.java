@@ -2,6 +2,7 @@ package com.garlavo.smartphone.nhl.android.live.main;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garlavo.android.base.util.CommonUtil;
 import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.game.GameActivity;
@@ -10,9 +11,8 @@ import com.garlavo.stubs.FeedServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,11 +28,13 @@ public class HomeScreenActivityTest {
         return (GlobalData) RuntimeEnvironment.getApplication();
     }
 
-    /** The day feed Watch asks for: today in US Eastern time. */
-    static String todayUrl() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        format.setTimeZone(TimeZone.getTimeZone("America/New_York"));
-        return GameUrls.getGameInfoUrl(app()._config, format.format(new Date()));
+    /** The day feed Watch asks for: today's date as the home screen turns it into US Eastern time. */
+    public static String todayUrl() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(CommonUtil.UTC2EDT(CommonUtil.Local2UTC(new Date())));
+        return GameUrls.getGameInfoUrl(app()._config,
+                CommonUtil.pad(calendar.get(Calendar.YEAR), "0000") + CommonUtil.pad(calendar.get(Calendar.MONTH) + 1, "00")
+                        + CommonUtil.pad(calendar.get(Calendar.DAY_OF_MONTH), "00"));
     }
 
     @After

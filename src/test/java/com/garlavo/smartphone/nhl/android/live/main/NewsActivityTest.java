@@ -30,10 +30,6 @@ public class NewsActivityTest {
         FeedServer.start();
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     @Test
     public void listShowsTitleDescriptionAndPicture() throws Exception {
         Phone phone = Phone.home().tap("News").run(2);
@@ -52,20 +48,20 @@ public class NewsActivityTest {
         Phone phone = Phone.home();
         FeedServer.put(GameUrls.getNewsUrl(), "<rss><channel></channel></rss>");
         phone.tap("News").run(2);
-        assertEquals(NETWORK_ERROR, text(phone, "News_InfoText"));
+        assertEquals(NETWORK_ERROR, phone.text("News_InfoText"));
         phone.back();
         FeedServer.stop();
         phone.tap("News").run(2);
-        assertEquals(NETWORK_ERROR, text(phone, "News_InfoText"));
+        assertEquals(NETWORK_ERROR, phone.text("News_InfoText"));
     }
 
     @Test
     public void articleShowsEasternTimeBodyAndPictureAndBackReturns() throws Exception {
         Phone phone = Phone.home().tap("Settings").tap("Settings_TimeZoneSpinner=Eastern Time").back();
         phone.tap("News").run(2).tap("Leafs edge Bruins in home opener").run(2);
-        assertEquals("Leafs edge Bruins in home opener", text(phone, "NewsDetails_TitleText"));
-        assertEquals("Posted: Fri, October 15, 2010, 7:30 PM ET", text(phone, "NewsDetails_DateText"));
-        assertEquals("Toronto beat Boston 2-1.\nMore text here.", text(phone, "NewsDetails_BodyText").trim());
+        assertEquals("Leafs edge Bruins in home opener", phone.text("NewsDetails_TitleText"));
+        assertEquals("Posted: Fri, October 15, 2010, 7:30 PM ET", phone.text("NewsDetails_DateText"));
+        assertEquals("Toronto beat Boston 2-1.\nMore text here.", phone.text("NewsDetails_BodyText").trim());
         ImageView photo = (ImageView) phone.find("NewsDetails_IconImage");
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertNotNull(photo.getDrawable());

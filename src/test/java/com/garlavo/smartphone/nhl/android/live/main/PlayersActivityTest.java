@@ -35,10 +35,6 @@ public class PlayersActivityTest {
         FeedServer.start();
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** The resource a row's team icon was made from. */
     static int rowIcon(Phone phone, String rowText) {
         View row = (View) phone.find(rowText).getParent().getParent();
@@ -89,7 +85,7 @@ public class PlayersActivityTest {
         Phone phone = Phone.home();
         FeedServer.stop();
         phone.tap("Players");
-        assertEquals(NETWORK_ERROR, text(phone, "Players_InfoText"));
+        assertEquals(NETWORK_ERROR, phone.text("Players_InfoText"));
         assertTrue(phone.find("Players_InfoPanel").isShown());
         assertNull(phone.find("Adam Abbott (C)"));
     }
@@ -100,7 +96,7 @@ public class PlayersActivityTest {
         assertEquals(Arrays.asList("Ben Boyd (D)|"), rows(phone, "Players_MainContent"));
         assertEquals(R.drawable.nhllogo, rowIcon(phone, "Ben Boyd (D)"));
         phone.tap("By Team").tap("Players_TeamSpinner=Montreal Canadiens");
-        assertEquals("By Name", text(phone, "Players_SortButton"));
+        assertEquals("By Name", phone.text("Players_SortButton"));
         assertEquals(Arrays.asList("Alan Ames|Montreal Canadiens"), rows(phone, "Players_MainContent"));
         phone.tap("Players_TeamSpinner=Unsigned");
         assertEquals(Arrays.asList("Ben Boyd|"), rows(phone, "Players_MainContent"));
@@ -111,9 +107,9 @@ public class PlayersActivityTest {
     @Test
     public void rowOpensPlayerDetailAndBackReturnsToList() throws Exception {
         Phone phone = Phone.home().tap("Players").tap("Adam Abbott (C)").run(2);
-        assertEquals("Adam Abbott", text(phone, "Player_PlayerNameText"));
+        assertEquals("Adam Abbott", phone.text("Player_PlayerNameText"));
         assertEquals("CENTER - TOR\n\nNUMBER: 19\nHEIGHT: 6' 1\"\nWEIGHT: 200\nSHOOTS: L\nBIRTHDATE: 01/15/1985\n"
-                + "BIRTHPLACE: Toronto, ON\nDRAFTED: TOR / 2003 Draft\nROUND: 1 (12 overall)\n", text(phone, "Player_PlayerInfo"));
+                + "BIRTHPLACE: Toronto, ON\nDRAFTED: TOR / 2003 Draft\nROUND: 1 (12 overall)\n", phone.text("Player_PlayerInfo"));
         ImageView photo = (ImageView) phone.find("Player_PlayerIcon");
         assertEquals(1, photo.getDrawable().getIntrinsicWidth());
         ImageView team = (ImageView) phone.find("Player_TeamIcon");
@@ -129,7 +125,7 @@ public class PlayersActivityTest {
     @Test
     public void recentPlaysListGoalsAndSavesAndPlayClips() throws Exception {
         Phone phone = Phone.home().tap("Players").tap("Adam Abbott (C)").run(2).tap("Recent Plays");
-        assertEquals("Recent Goal", text(phone, "Player_RecentPlayListHeader"));
+        assertEquals("Recent Goal", phone.text("Player_RecentPlayListHeader"));
         assertEquals(Arrays.asList("10/15/2010 (MTL@TOR) Wrist (12:34 in 2nd)", "10/13/2010 (TOR@BOS) Slap (02:10 in OT)"),
                 rows(phone, "Player_RecentPlayListContent"));
         View noClip = (View) phone.find("10/13/2010 (TOR@BOS) Slap (02:10 in OT)").getParent();
@@ -141,7 +137,7 @@ public class PlayersActivityTest {
                 phone.front(VideoPlayerActivity.class).getIntent().getStringExtra("url"));
 
         phone.back().tap("Player List").tap("Alan Ames (G)").run(2).tap("Recent Plays");
-        assertEquals("Recent Save", text(phone, "Player_RecentPlayListHeader"));
+        assertEquals("Recent Save", phone.text("Player_RecentPlayListHeader"));
         assertEquals(Arrays.asList("10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)", "10/13/2010 (BOS@MTL) on Ben Boyd (18:45 in 3rd)"),
                 rows(phone, "Player_RecentPlayListContent"));
         phone.tap("10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)");
@@ -175,11 +171,11 @@ public class PlayersActivityTest {
         FeedServer.put(GameUrls.getPlayerRecentPlayUrl("8470001"), "<player>");
         FeedServer.put(GameUrls.getPlayerProfileUrl("8470002"), "[");
         Phone phone = Phone.home().tap("Players").tap("Adam Abbott (C)").run(2);
-        assertEquals(NETWORK_ERROR, text(phone, "Player_InfoText"));
+        assertEquals(NETWORK_ERROR, phone.text("Player_InfoText"));
         assertTrue(!phone.find("Player_MainContent").isShown());
         assertEquals("SEASON STATISTICS", rows(phone, "Player_PlayerProfileMainContent").get(0));
         phone.tap("Player List").tap("Alan Ames (G)").run(2);
-        assertEquals(NETWORK_ERROR, text(phone, "Player_PlayerProfileInfoText"));
-        assertEquals("Alan Ames", text(phone, "Player_PlayerNameText"));
+        assertEquals(NETWORK_ERROR, phone.text("Player_PlayerProfileInfoText"));
+        assertEquals("Alan Ames", phone.text("Player_PlayerNameText"));
     }
 }

@@ -92,10 +92,6 @@ public class ScheduleActivityTest {
         }
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** The start time of 3/5/12 19:30 ET as the local-time rows show it. */
     static String local() {
         return ZonedDateTime.of(2012, 3, 5, 19, 30, 0, 0, ZoneId.of("America/New_York")).withZoneSameInstant(ZoneId.systemDefault())
@@ -110,7 +106,7 @@ public class ScheduleActivityTest {
     @Test
     public void dayListsUpcomingAndStartedGames() throws Exception {
         Phone phone = schedule(Phone.home(), 2012, 3, 5);
-        assertEquals("March 5", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 5", phone.text("Schedule_CalendarButton"));
         assertEquals(asList("TOR", "MTL", local(), "CGY", "1", "VAN", "3", "2nd 12:34"), rows(phone));
     }
 
@@ -127,10 +123,10 @@ public class ScheduleActivityTest {
     public void emptyDayOffersTheNextGameOrSaysNoGames() throws Exception {
         Phone phone = schedule(Phone.home(), 2012, 3, 4);
         phone.tap("No games today. Next game : 3/5/2012").run(2);
-        assertEquals("March 5", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 5", phone.text("Schedule_CalendarButton"));
         assertEquals("CGY", rows(phone).get(3));
         phone.tap("Schedule_NextButton").run(2);
-        assertEquals("No Games Scheduled.", text(phone, "Schedule_InfoText"));
+        assertEquals("No Games Scheduled.", phone.text("Schedule_InfoText"));
     }
 
     @Test
@@ -154,20 +150,20 @@ public class ScheduleActivityTest {
     public void dayChangesByButtonsAndCalendarAndIsKept() throws Exception {
         Phone phone = schedule(Phone.home(), 2012, 3, 5);
         phone.tap("Schedule_NextButton").run(2);
-        assertEquals("March 6", text(phone, "Schedule_CalendarButton"));
-        assertEquals("No Games Scheduled.", text(phone, "Schedule_InfoText"));
+        assertEquals("March 6", phone.text("Schedule_CalendarButton"));
+        assertEquals("No Games Scheduled.", phone.text("Schedule_InfoText"));
         phone.tap("Schedule_PrevButton").run(2);
         assertEquals("CGY", rows(phone).get(3));
         phone.tap("Schedule_CalendarButton");
-        assertEquals("March 2012", text(phone, "March 2012"));
+        assertEquals("March 2012", phone.text("March 2012"));
         assertTrue(phone.find("31").getHeight() > 0);
         phone.tap("4").run(2);
-        assertEquals("March 4", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 4", phone.text("Schedule_CalendarButton"));
         FeedServer.put(dayUrl("20120304"), feed("1,3/4/12,FINAL OT,4,2"));
         phone.tap("Refresh").run(2);
         assertEquals(asList("TOR", "4", "MTL", "2", "FINAL OT"), rows(phone));
         phone.back().tap("Schedule").run(2);
-        assertEquals("March 4", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 4", phone.text("Schedule_CalendarButton"));
     }
 
     @Test
@@ -175,18 +171,18 @@ public class ScheduleActivityTest {
         settings().putString("favoriteTeam", "tor").commit();
         Phone phone = schedule(Phone.home(), 2012, 3, 5);
         phone.tap("Schedule_FavoriteButton").run(2);
-        assertEquals("March 2012", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 2012", phone.text("Schedule_CalendarButton"));
         assertEquals(asList("TOR", "2", "VAN", "3", "Mar 1\nFINAL OT", "TOR", "MTL", local()), rows(phone));
         phone.tap("Schedule_PrevButton").run(2);
-        assertEquals("February 2012", text(phone, "Schedule_CalendarButton"));
-        assertEquals("No Games Scheduled.", text(phone, "Schedule_InfoText"));
+        assertEquals("February 2012", phone.text("Schedule_CalendarButton"));
+        assertEquals("No Games Scheduled.", phone.text("Schedule_InfoText"));
         phone.tap("Schedule_CalendarButton");
         View calendar = phone.find("Schedule_Calendar");
         phone.find(calendar, ">").performClick();
-        assertEquals("2013", text(phone, "2013"));
+        assertEquals("2013", phone.text("2013"));
         phone.find(calendar, "<").performClick();
         phone.tap("Mar").run(2);
-        assertEquals("March 2012", text(phone, "Schedule_CalendarButton"));
+        assertEquals("March 2012", phone.text("Schedule_CalendarButton"));
         assertEquals("Mar 1\nFINAL OT", rows(phone).get(4));
     }
 

@@ -9,7 +9,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.start.Phone;
@@ -75,9 +74,9 @@ public class SettingsActivityTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
         phone.tap("Location").tap("Get Location");
-        assertEquals("43.6426", ((TextView) phone.find("Settings_LatitudeValue")).getText().toString());
-        assertEquals("-79.3871", ((TextView) phone.find("Settings_LongitudeValue")).getText().toString());
-        assertEquals("290 Bremner Blvd, Canada", ((TextView) phone.find("Settings_AddressText")).getText().toString());
+        assertEquals("43.6426", phone.text("Settings_LatitudeValue"));
+        assertEquals("-79.3871", phone.text("Settings_LongitudeValue"));
+        assertEquals("290 Bremner Blvd, Canada", phone.text("Settings_AddressText"));
     }
 
     @Test
