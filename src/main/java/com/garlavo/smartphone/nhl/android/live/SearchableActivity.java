@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ public class SearchableActivity extends NHLBaseActivity {
 	private static final String TAG = "SearchableActivity";
 
 	private ImageView mTabs_Ad;
+	private Button mTabs_HomeButton;
 	private FrameLayout mTabMainContent;
 
 	private TextView mSearch_Title;
@@ -70,6 +72,13 @@ public class SearchableActivity extends NHLBaseActivity {
 		mTabMainContent.addView(mInflater.inflate(R.layout.searchable, null));
 
 		mTabs_Ad.setVisibility(View.GONE);
+
+		mTabs_HomeButton = (Button) findViewById(R.id.Tabs_HomeButton);
+		mTabs_HomeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		mSearch_InfoText = (TextView) findViewById(R.id.Search_InfoText);
 		mSearch_Loading = (ProgressBar) findViewById(R.id.Search_Loading);
