@@ -2,7 +2,7 @@
  * Stand-in for the phone's widget host under Robolectric. On a phone
  * AppWidgetManager.updateAppWidget(ComponentName, RemoteViews) hands the views to every widget of
  * that provider; Robolectric shadows only the forms that take widget ids, so this shadow passes the
- * provider's widget ids on to them. A test that places a widget registers it with @Config(shadows=).
+ * provider's widget ids on to them. Registered for every run in robolectric.properties.
  */
 package com.garlavo.stubs;
 

@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: launches the app from SplashActivity as the phone's launcher does, with the feed
  * stand-in serving stubs/feeds, then taps what the user names (system property "taps", items
  * separated by "|"), printing each screen that opens and saving a PNG of the screen in front after
- * each step under target/screens/. Run it with ./start [tap ...].
+ * each step under target/screens/; it ends when the app closes its last screen. Run it with
+ * ./start [tap ...].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,10 @@ public class Launcher {
                 continue;
             }
             phone.tap(tap.trim()).run(5);
+            if (phone.front() == null) {
+                System.out.println("[phone] the app closed");
+                return;
+            }
             step++;
             File png = phone.screenshot(new File(dir, String.format("%02d-%s.png", step, tap.trim().replaceAll("[^A-Za-z0-9]+", "_"))));
             System.out.println("[phone] in front: " + phone.front().getClass().getSimpleName() + ", saved " + png);

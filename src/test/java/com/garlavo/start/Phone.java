@@ -4,20 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.SearchManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.garlavo.smartphone.nhl.android.live.SplashActivity;
 import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
@@ -33,15 +47,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's part under Robolectric: starts SplashActivity as the launcher does, opens every
  * screen the app starts (for result too), starts its services, hands results back when a screen
  * closes, lets the main looper run in bounded steps while the app's AsyncTasks work on real
- * threads, and taps views by id name or by text, as the touch screen would.
+ * threads, and taps views by id name or by text, as the touch screen would. It also plays the
+ * media player (any stream plays), the Search key, the home screen's widget host, the GPS and the
+ * finger's swipe, and prints what a saved screen can't show: the video, audio and web page played.
  */
 public class Phone {
     private static final String PACKAGE = "com.garlavo.smartphone.nhl.android.live";
@@ -60,11 +81,22 @@ public class Phone {
     public final List<String> log = new ArrayList<String>();
     private Dialog lastDialog;
     private Toast lastToast;
+    private int widgetId;
+    private String lastWidget;
+    private String lastVideo;
+    private String lastPage;
+    private Location fix;
+    private int steps;
 
     public Phone() throws Exception {
         FeedServer.start();
         // A touch screen: the screens are in touch mode, as a phone's are once it is touched.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // The phone's media player takes any stream, live ones playing for an hour.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            print("audio: " + ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+        });
     }
 
     /** Launches the app as the phone's launcher does and lets it run for the given seconds. */
@@ -154,6 +186,9 @@ public class Phone {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (fix != null && ++steps % 10 == 0) {
+            gps().simulateLocation(fix);
+        }
         follow();
     }
 
@@ -192,6 +227,52 @@ public class Phone {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             print("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (widgetId != 0) {
+            String shown = String.join(" - ", texts(widgetHost().getViewFor(widgetId), new ArrayList<String>()));
+            if (!shown.equals(lastWidget)) {
+                lastWidget = shown;
+                print("widget: " + shown);
+            }
+        }
+        if (front() != null) {
+            played(front().getWindow().getDecorView());
+        }
+    }
+
+    /** The shown, non-empty texts under view, trimmed, in order. */
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Prints the video and the web page that the screen's views were given, when they change. */
+    private void played(View view) {
+        if (view instanceof VideoView) {
+            String video = ((ShadowVideoView) Shadow.extract(view)).getVideoURIString();
+            if (video != null && !video.equals(lastVideo)) {
+                lastVideo = video;
+                print("video: " + video);
+            }
+        } else if (view instanceof WebView) {
+            String page = shadowOf((WebView) view).getLastLoadedUrl();
+            if (page != null && !page.equals(lastPage)) {
+                lastPage = page;
+                print("page: " + page);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                played(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -300,10 +381,97 @@ public class Phone {
         throw new AssertionError("no menu item " + title + " on " + name(activity));
     }
 
+    /** Sends ACTION_SEARCH with the query to the manifest's searchable activity, as the Search key's box does. */
+    public Phone search(String query) {
+        String name = applicationInfo().metaData.getString("android.app.default_searchable");
+        Intent intent = new Intent(Intent.ACTION_SEARCH);
+        intent.setClassName(PACKAGE, name.startsWith(".") ? PACKAGE + name : name);
+        intent.putExtra(SearchManager.QUERY, query);
+        print("search: " + query);
+        start(intent);
+        return this;
+    }
+
+    private static android.content.pm.ApplicationInfo applicationInfo() {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(PACKAGE, PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ShadowAppWidgetManager widgetHost() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Places the app's widget (the manifest's widget provider) on the home screen. */
+    @SuppressWarnings("unchecked")
+    public Phone placeWidget() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(PACKAGE);
+        ActivityInfo provider = app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA).get(0).activityInfo;
+        XmlResourceParser info = app.getResources().getXml(provider.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        try {
+            while (info.next() != XmlResourceParser.START_TAG) {
+            }
+            int layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            widgetId = widgetHost().createWidget((Class<? extends AppWidgetProvider>) Class.forName(provider.name), layout);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        print("widget placed");
+        run(1);
+        return this;
+    }
+
+    /** The view the widget shows now. */
+    public View widget() {
+        return widgetHost().getViewFor(widgetId);
+    }
+
+    private static org.robolectric.shadows.ShadowLocationManager gps() {
+        return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /** The phone's GPS gets a fix at the given place, and sends it again every second from then on. */
+    public Phone location(double latitude, double longitude) {
+        fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        gps().simulateLocation(fix);
+        print("location: " + latitude + ", " + longitude);
+        run(1);
+        return this;
+    }
+
     /**
-     * Taps what the user names: "Back", "Menu:title", "id=item text" (choose an item of a
-     * spinner or list), a view id, or a shown text (a button's word, a row's text). The dialog in
-     * front is searched first.
+     * A finger flings across the middle of the screen in front, to the left or to the right; the
+     * display then draws the screen's frames for a second, which runs its scroll animation.
+     */
+    public Phone swipe(boolean left) {
+        View decor = front().getWindow().getDecorView();
+        float from = decor.getWidth() * (left ? 0.9f : 0.1f);
+        float to = decor.getWidth() * (left ? 0.1f : 0.9f);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            front().dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, action, from + (to - from) * i / 4, decor.getHeight() / 2f, 0));
+        }
+        print("swipe: " + (left ? "left" : "right"));
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            step();
+            decor.draw(frame);
+        }
+        return this;
+    }
+
+    /**
+     * Taps what the user names: "Back", "Menu:title", "Search:query", "Widget" (place the app's
+     * widget), "Widget:tap", "Wait:seconds", "Location:lat,lon", "Swipe:left" or "Swipe:right",
+     * "id=item text" (choose an item of a spinner or list), a view id, a shown text (a button's
+     * word, a row's text), or "id/text" (a shown text inside the view of that id). The dialog in
+     * front is searched first. A view is scrolled into sight first; a disabled one takes no tap.
      */
     public Phone tap(String what) {
         if (what.equalsIgnoreCase("Back")) {
@@ -311,6 +479,27 @@ public class Phone {
         }
         if (what.startsWith("Menu:")) {
             return menu(what.substring(5));
+        }
+        if (what.startsWith("Search:")) {
+            return search(what.substring(7));
+        }
+        if (what.equals("Widget")) {
+            return placeWidget();
+        }
+        if (what.equals("Widget:tap")) {
+            click(widget());
+            print("tap: widget");
+            return run(1);
+        }
+        if (what.startsWith("Wait:")) {
+            return run(Double.parseDouble(what.substring(5)));
+        }
+        if (what.startsWith("Location:")) {
+            String[] place = what.substring(9).split(",");
+            return location(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
+        }
+        if (what.startsWith("Swipe:")) {
+            return swipe(what.equals("Swipe:left"));
         }
         View root = dialog() != null ? dialog().getWindow().getDecorView() : front().getWindow().getDecorView();
         int eq = what.indexOf('=');
@@ -322,8 +511,22 @@ public class Phone {
             choose((AdapterView<?>) view, what.substring(eq + 1));
         } else {
             View view = find(root, what);
+            int slash = what.indexOf('/');
+            if (view == null && slash > 0 && find(root, what.substring(0, slash)) != null) {
+                view = findText(find(root, what.substring(0, slash)), what.substring(slash + 1));
+            }
             if (view == null) {
                 throw new AssertionError("nothing to tap named " + what + " on " + name(front()));
+            }
+            if (!view.isEnabled()) {
+                print(what + " is disabled");
+                return this;
+            }
+            Rect seen = new Rect();
+            if (!view.getLocalVisibleRect(seen) || seen.height() < view.getHeight()) {
+                // Scrolled into sight as a user scrolls to it: up to the top, as far as the content goes.
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getRootView().getHeight()), true);
             }
             click(view);
         }
@@ -368,7 +571,7 @@ public class Phone {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.trim().equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,19 +14,16 @@ import android.widget.TextView;
 import com.garlavo.smartphone.nhl.android.live.main.NewsActivity;
 import com.garlavo.start.Phone;
 import com.garlavo.stubs.FeedServer;
-import com.garlavo.stubs.ShadowWidgetHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The news widget on the phone's home screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWidgetHost.class)
 public class NewsWidgetTest {
 
     @After
@@ -36,29 +32,21 @@ public class NewsWidgetTest {
         FeedServer.start();
     }
 
-    private static ShadowWidgetHost host() {
-        return (ShadowWidgetHost) shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
     private static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsEachItemInTurnAndTapOpensIt() throws Exception {
-        Phone phone = Phone.home();
-        int id = host().createWidget(NewsWidget.class, R.layout.news_widget_info);
-        phone.run(1);
-        View widget = host().getViewFor(id);
+        Phone phone = Phone.home().placeWidget();
+        View widget = phone.widget();
         assertEquals("Leafs edge Bruins in home opener", text(widget, R.id.News_NewsTitle));
         assertEquals(" Toronto beat Boston 2-1. More text here.", text(widget, R.id.News_NewsContent));
         assertNotNull(((ImageView) widget.findViewById(R.id.News_NewsIcon)).getDrawable());
         phone.run(15);
-        widget = host().getViewFor(id);
-        assertEquals("Sharks win in overtime", text(widget, R.id.News_NewsTitle));
+        assertEquals("Sharks win in overtime", text(phone.widget(), R.id.News_NewsTitle));
 
-        widget.findViewById(R.id.News_Widget).performClick();
-        phone.run(3);
+        phone.tap("Widget:tap").run(2);
         phone.front(NewsActivity.class);
         assertEquals("Sharks win in overtime", phone.text("NewsDetails_TitleText"));
         assertEquals("Posted: Sat, October 16, 2010, 2:10 AM", phone.text("NewsDetails_DateText"));
@@ -77,15 +65,14 @@ public class NewsWidgetTest {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, false, NetworkInfo.State.DISCONNECTED));
         }
-        int id = host().createWidget(NewsWidget.class, R.layout.news_widget_info);
-        phone.run(1);
+        phone.placeWidget();
         assertEquals("Network Error: Please make sure you have a valid network connection.",
-                text(host().getViewFor(id), R.id.News_NewsInfo));
+                text(phone.widget(), R.id.News_NewsInfo));
 
         FeedServer.start();
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         phone.run(31);
-        assertEquals("Leafs edge Bruins in home opener", text(host().getViewFor(id), R.id.News_NewsTitle));
+        assertEquals("Leafs edge Bruins in home opener", text(phone.widget(), R.id.News_NewsTitle));
     }
 }

@@ -2,10 +2,7 @@ package com.garlavo.smartphone.nhl.android.live;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.SearchManager;
-import android.content.ComponentName;
-import android.content.Intent;
-
+import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
 import com.garlavo.smartphone.nhl.android.live.main.PlayersActivity;
 import com.garlavo.start.Phone;
 import com.garlavo.stubs.FeedServer;
@@ -14,18 +11,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchableActivityTest {
-
-    /** What the phone's search key sends through the manifest's searchable settings. */
-    static Intent search(String query) {
-        Intent intent = new Intent(Intent.ACTION_SEARCH);
-        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SearchableActivity.class));
-        intent.putExtra(SearchManager.QUERY, query);
-        return intent;
-    }
 
     @After
     public void clearFeeds() throws Exception {
@@ -39,8 +27,7 @@ public class SearchableActivityTest {
     @Test
     public void searchListsMatchesAndOpensThePlayer() throws Exception {
         Phone phone = Phone.home();
-        phone.start(search("a"));
-        phone.run(2);
+        phone.search("a").run(2);
         assertEquals("Search for: a. 2 results found.", info(phone));
         phone.tap("Alan Ames (G)").run(2);
         phone.front(PlayersActivity.class);
@@ -48,18 +35,18 @@ public class SearchableActivityTest {
         assertEquals("GOALIE - MTL", phone.text("Player_PlayerInfo").split("\n")[0]);
         phone.tap("Player_BackButton");
         phone.front(SearchableActivity.class);
+        phone.tap("Tabs_HomeButton");
+        phone.front(HomeScreenActivity.class);
     }
 
     @Test
     public void failedLoadShowsErrorAndTheNextSearchLoadsAgain() throws Exception {
         Phone phone = Phone.home();
         FeedServer.stop();
-        phone.start(search("a"));
-        phone.run(2);
+        phone.search("a").run(2);
         assertEquals("Network Error: Please make sure you have a valid network connection.", info(phone));
         FeedServer.start();
-        phone.back().start(search("zz"));
-        phone.run(2);
+        phone.back().search("zz").run(2);
         assertEquals("Search for: zz. No result found.", info(phone));
     }
 }

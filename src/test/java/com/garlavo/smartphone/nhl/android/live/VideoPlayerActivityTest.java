@@ -18,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -35,7 +33,6 @@ public class VideoPlayerActivityTest {
     public void stopsAudioLoadsPlaysAndClosesAtTheEndOrOnBack() throws Exception {
         Phone phone = Phone.home();
         String radio = "http://radio.vendor.example/live.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(radio), new ShadowMediaPlayer.MediaInfo());
         AudioService.play(phone.front(), radio, true);
         phone.run(1);
         GlobalData globalData = (GlobalData) RuntimeEnvironment.getApplication();

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,7 +24,6 @@ import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivityTest;
 import com.garlavo.start.Phone;
 import com.garlavo.stubs.FeedServer;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The game screen, opened by the home screen's Watch: the LIVE game 5 (BOS @ TOR) when today's
@@ -71,12 +64,7 @@ public class GameActivityTest {
 
     /** The phone's GPS gets a fix in Toronto. */
     static void fix(Phone phone) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(43.6426);
-        location.setLongitude(-79.3871);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(location);
-        phone.run(3);
+        phone.location(43.6426, -79.3871).run(2);
     }
 
     static boolean shown(Phone phone, String id) {
@@ -227,7 +215,6 @@ public class GameActivityTest {
 
     @Test
     public void liveRadioPlaysTheChosenChannel() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Phone phone = live();
         fix(phone);
         GlobalData globalData = (GlobalData) RuntimeEnvironment.getApplication();
@@ -353,16 +340,7 @@ public class GameActivityTest {
         phone.tap("Gallery").run(3);
         phone.front(GalleryActivity.class);
         assertEquals("1 of 2 A. Smith celebrates his first-period goal.", phone.text("Gallery_Text1") + " " + phone.text("Gallery_Text2"));
-        View gallery = ((ViewGroup) phone.find("Gallery_Container")).getChildAt(0);
-        long time = SystemClock.uptimeMillis();
-        int[] xs = { 300, 250, 150, 50, 20 };
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            gallery.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, action, xs[i], 200, 0));
-        }
-        phone.run(1);
-        phone.screenshot(new File("target/screens/gallery.png"));
-        phone.screenshot(new File("target/screens/gallery.png"));
+        phone.tap("Swipe:left");
         assertEquals("2 of 2 E. Keeper makes a pad save.", phone.text("Gallery_Text1") + " " + phone.text("Gallery_Text2"));
         phone.back().tap("Tabs_HomeButton");
         watch(phone, "<games prevgame=\"20101015\"></games>".getBytes());
@@ -372,7 +350,6 @@ public class GameActivityTest {
 
     @Test
     public void scheduleHomeAndBackReturnTheirResults() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Phone phone = live();
         fix(phone);
         GameActivity game = phone.front(GameActivity.class);

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
@@ -177,10 +176,9 @@ public class ScheduleActivityTest {
         assertEquals("February 2012", phone.text("Schedule_CalendarButton"));
         assertEquals("No Games Scheduled.", phone.text("Schedule_InfoText"));
         phone.tap("Schedule_CalendarButton");
-        View calendar = phone.find("Schedule_Calendar");
-        phone.find(calendar, ">").performClick();
+        phone.tap("Schedule_Calendar/>");
         assertEquals("2013", phone.text("2013"));
-        phone.find(calendar, "<").performClick();
+        phone.tap("Schedule_Calendar/<");
         phone.tap("Mar").run(2);
         assertEquals("March 2012", phone.text("Schedule_CalendarButton"));
         assertEquals("Mar 1\nFINAL OT", rows(phone).get(4));
@@ -215,7 +213,6 @@ public class ScheduleActivityTest {
 
     @Test
     public void rowOpensItsGameWhoseResultClosesOrReloads() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Phone phone = schedule(Phone.home(), 2012, 3, 5);
         phone.tap("TOR");
         phone.front(GameActivity.class);

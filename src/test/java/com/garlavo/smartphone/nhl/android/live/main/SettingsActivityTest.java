@@ -1,13 +1,10 @@
 package com.garlavo.smartphone.nhl.android.live.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
@@ -68,12 +65,7 @@ public class SettingsActivityTest {
     @Config(shadows = ShadowOneAddressGeocoder.class)
     public void locationPanelShowsLastFixAndAddress() throws Exception {
         Phone phone = openSettings();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(43.6426);
-        fix.setLongitude(-79.3871);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
-        phone.tap("Location").tap("Get Location");
+        phone.location(43.6426, -79.3871).tap("Location").tap("Get Location");
         assertEquals("43.6426", phone.text("Settings_LatitudeValue"));
         assertEquals("-79.3871", phone.text("Settings_LongitudeValue"));
         assertEquals("290 Bremner Blvd, Canada", phone.text("Settings_AddressText"));

@@ -114,7 +114,7 @@ public class POSummaryActivityTest {
         Intent intent = phone.front(GalleryActivity.class).getIntent();
         assertEquals("2010", intent.getStringExtra(GalleryActivity.KEY_GALLERY_GAME_SEASON));
         assertEquals(211, intent.getIntExtra(GalleryActivity.KEY_GALLERY_GAME_NUMBER, 0));
-        assertTrue(phone.runUntil(() -> phone.find("1 of 2") != null, 10));
+        assertTrue(phone.runUntil(() -> phone.find("1 of 3") != null, 10));
         assertNotNull(phone.find("Opening faceoff"));
     }
 }
