@@ -241,7 +241,7 @@ public class Phone {
     }
 
     /** The shown, non-empty texts under view, trimmed, in order. */
-    private static List<String> texts(View view, List<String> texts) {
+    public static List<String> texts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }

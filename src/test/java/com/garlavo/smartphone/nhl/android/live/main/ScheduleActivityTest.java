@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
@@ -73,22 +70,7 @@ public class ScheduleActivityTest {
 
     /** The texts shown in the schedule list, in order. */
     static List<String> rows(Phone phone) {
-        List<String> texts = new ArrayList<String>();
-        collect(phone.find("Schedule_MainContent"), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return Phone.texts(phone.find("Schedule_MainContent"), new ArrayList<String>());
     }
 
     /** The start time of 3/5/12 19:30 ET as the local-time rows show it. */
