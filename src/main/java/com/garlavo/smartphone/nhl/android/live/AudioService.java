@@ -84,6 +84,9 @@ public class AudioService extends Service {
 
     private static final String ACTION_UPDATE = "garlavo.nhl.gc.AudioService.ACTION_UPDATE";
 
+    // Held only by this app (manifest), so no other app can send or receive its broadcasts.
+    private static final String PERMISSION_CONTROL = "garlavo.nhl.gc.AudioService.PERMISSION_CONTROL";
+
     private static final String EXTRA_URL = "url";
 
     private static final String EXTRA_CMD = "cmd";
@@ -138,6 +141,9 @@ public class AudioService extends Service {
 
     private MediaPlayer.OnCompletionListener completionListener;
 
+    // True from prepareAsync until the stream is prepared; start and pause wait for it.
+    private boolean preparing;
+
     // ///////////////////////////////////////////////////////////////
     // Methods
     // ///////////////////////////////////////////////////////////////
@@ -173,7 +179,7 @@ public class AudioService extends Service {
             IntentFilter tempFilter = new IntentFilter();
             tempFilter.addAction(ACTION_UPDATE);
 
-            activity.registerReceiver(receiver, tempFilter);
+            activity.registerReceiver(receiver, tempFilter, PERMISSION_CONTROL, null);
         }
     }
 
@@ -242,13 +248,14 @@ public class AudioService extends Service {
 
         IntentFilter tempFilter = new IntentFilter();
         tempFilter.addAction(ACTION_CONTROL);
-        registerReceiver(audioCommandReceiver, tempFilter);
+        registerReceiver(audioCommandReceiver, tempFilter, PERMISSION_CONTROL, null);
 
         preparedListener = new MediaPlayer.OnPreparedListener() {
 
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                if (mediaPlayer != null) {
+                preparing = false;
+                if (mediaPlayer != null && status == STATUS_PLAYING) {
                     mediaPlayer.start();
                 }
             }
@@ -346,7 +353,7 @@ public class AudioService extends Service {
                     break;
             }
 
-            activity.sendBroadcast(tempIntent);
+            activity.sendBroadcast(tempIntent, PERMISSION_CONTROL);
         }
     }
 
@@ -360,7 +367,7 @@ public class AudioService extends Service {
                                                // none STATUS updatable.
             Intent tempIntent = new Intent(ACTION_UPDATE);
             tempIntent.putExtra(EXTRA_STATUS, status);
-            sendBroadcast(tempIntent);
+            sendBroadcast(tempIntent, PERMISSION_CONTROL);
         }
     }
 
@@ -369,13 +376,16 @@ public class AudioService extends Service {
             stopMediaPlayer();
         } else if (url.equalsIgnoreCase(getCurrentAudioUrl())) {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
+                if (!preparing) {
+                    mediaPlayer.start();
+                }
                 status = STATUS_PLAYING;
                 fireStatusChanged();
             }
         } else {
             releaseMediaPlayer();
             mediaPlayer = new MediaPlayer();
+            preparing = isStream;
             try {
                 mediaPlayer.setDataSource(url);
                 if (isStream) {
@@ -405,7 +415,7 @@ public class AudioService extends Service {
 
     private void pauseMediaPlayer() {
         status = STATUS_PAUSED;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !preparing) {
             mediaPlayer.pause();
         }
         fireStatusChanged();

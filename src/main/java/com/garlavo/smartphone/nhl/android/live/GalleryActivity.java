@@ -332,6 +332,9 @@ public class GalleryActivity extends BaseActivity {
 							case GlobalData.GALLERY_FOR_GAME:
 								errorMessage = "There are currently no photos available for this game.";
 								break;
+							default:
+								errorMessage = "There are currently no photos available.";
+								break;
 						}
 					}
 				} else {

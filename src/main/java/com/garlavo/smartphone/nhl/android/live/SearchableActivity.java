@@ -201,11 +201,11 @@ public class SearchableActivity extends NHLBaseActivity {
 	}
 
 	/**
-	 * Case-insensitive substring match on the name, using the default locale. An empty query
-	 * matches every player, and results keep the input order.
+	 * Case-insensitive substring match on the name, using the default locale. An empty or missing
+	 * query matches every player, and results keep the input order.
 	 */
 	private ArrayList<Player> search(Player[] players, String query) {
-		query = query.toLowerCase();
+		query = query == null ? "" : query.toLowerCase();
 		ArrayList<Player> searchedPlayers = new ArrayList<Player>();
 		for (Player player : players) {
 			String name = player.getName();

@@ -530,6 +530,13 @@ public class SplashActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		// A splash closed before its delay ends opens no home screen, and a running config fetch
+		// shows no dialog.
+		mHandler.removeCallbacks(homeScreenRunnable);
+		if (configTask != null) {
+			configTask.cancel(true);
+		}
+		
 		// A Flurry session is ended only when this instance started one.
 		if (flurryStarted) {
 			FlurryAgent.onEndSession(this);

@@ -68,6 +68,16 @@ public class StartTest {
     }
 
     @Test
+    public void backDuringTheSplashOpensNoHomeScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("acceptTos", "1.0").commit();
+        Phone phone = new Phone();
+        phone.launch(0).runUntil(() -> ((GlobalData) RuntimeEnvironment.getApplication())._configLoaded, 1);
+        phone.back().run(3);
+        assertNull(phone.front());
+    }
+
+    @Test
     public void invalidConfigShowsItsMessageWithExit() throws Exception {
         FeedServer.put(CONFIG_URL, config("<isValid>true</isValid>", "<isValid>false</isValid>"));
         Phone phone = new Phone().launch(5).tap("I Agree");

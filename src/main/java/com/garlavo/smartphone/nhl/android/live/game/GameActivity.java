@@ -83,12 +83,14 @@ import com.garlavo.smartphone.nhl.android.live.PhotoActivity;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -1973,8 +1975,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 double lat = globalData._location.getLatitude();
                 double lon = globalData._location.getLongitude();
 
-                // Format LatLon
-                DecimalFormat df = new DecimalFormat("#.####");
+                // Format LatLon, with a dot as decimal separator whatever the device's locale
+                DecimalFormat df = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
                 String latStr = df.format(lat);
                 String lonStr = df.format(lon);
 
@@ -3920,9 +3922,14 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         String period = save.getPeriod();
                         String periodStr = "";
                         // Period 1 to 3 map to "1st" to "3rd", 4 to "OT" and 5 to "SO". Any other
-                        // number leaves the period text empty.
+                        // value leaves the period text empty.
                         String[] periodStrArr = new String[]{"1st", "2nd", "3rd", "OT", "SO"};
-                        int tempPeriod = Integer.parseInt(period);
+                        int tempPeriod = 0;
+                        try {
+                            tempPeriod = Integer.parseInt(period);
+                        } catch (NumberFormatException e) {
+                            // A missing or non-numeric period leaves the period text empty.
+                        }
                         if(tempPeriod>=1 && tempPeriod<=5)
                             periodStr = periodStrArr[tempPeriod-1];
 
@@ -4014,7 +4021,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         String period = goal.getPeriod();
                         String periodStr = "";
                         String[] periodStrArr = new String[]{"1st", "2nd", "3rd", "OT", "SO"};
-                        int tempPeriod = Integer.parseInt(period);
+                        int tempPeriod = 0;
+                        try {
+                            tempPeriod = Integer.parseInt(period);
+                        } catch (NumberFormatException e) {
+                            // A missing or non-numeric period leaves the period text empty.
+                        }
                         if(tempPeriod>=1 && tempPeriod<=5)
                             periodStr = periodStrArr[tempPeriod-1];
 
@@ -5411,8 +5423,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     double latitude = global._location.getLatitude();
                     double longitude = global._location.getLongitude();
                     // Coordinates keep at most four decimals and drop trailing zeros. For example,
-                    // 43.651070 becomes "43.6511" and 45.5 stays "45.5".
-                    DecimalFormat decimalFormat = new DecimalFormat("#.####");
+                    // 43.651070 becomes "43.6511" and 45.5 stays "45.5", in any locale.
+                    DecimalFormat decimalFormat = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
                     String lat = decimalFormat.format(latitude);
                     String lon = decimalFormat.format(longitude);
                     urlGeo = GameUrls.getGeoFencingUrl(geoUrl, season, type, gameId, lat, lon, theDeviceUID);
@@ -5809,6 +5821,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     }
                 }
                 if (new_game != null) {
+                    new_game.setFavGame(game.isFavGame());
                     game = new_game;
                 }
 

@@ -510,6 +510,7 @@ public class PlayersActivity
                                     }
                                     selectedPlayerId = playerId;
                                     pos = posStr;
+                                    hideAd();
                                     initPlayerView();
                                 }
                             });

@@ -463,6 +463,7 @@ public class ScheduleActivity extends NHLBaseActivity {
 					getData();
 				}
 			})
+			.setCancelable(false) // only an answer loads the day
 			.show();
 		} else {
 			getData();

@@ -152,7 +152,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
 							global._askOnStartup = 0;
 							PORoundByRoundActivity.this.getData();
 						}
-					}).show();
+					}).setCancelable(false).show(); // only an answer loads the list
         } else {
             this.getData();
 		}

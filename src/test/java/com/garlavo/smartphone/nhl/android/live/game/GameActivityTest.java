@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -214,6 +215,21 @@ public class GameActivityTest {
     }
 
     @Test
+    public void inMarketCheckSendsItsCoordinatesWithDotsInAnyLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FeedServer.put("http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null", "1");
+            Phone phone = live();
+            fix(phone);
+            phone.tap("GameStats_WatchButton").tap("Watch Away");
+            assertEquals("http://live.league.example/live/bos_0.mp4", played(phone));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void liveRadioPlaysTheChosenChannel() throws Exception {
         Phone phone = live();
         fix(phone);
@@ -309,9 +325,12 @@ public class GameActivityTest {
         assertTrue(shown(phone, "SEASON STATISTICS") && shown(phone, "CAREER STATISTICS") && shown(phone, "League Rank"));
         phone.tap("Player_BackButton");
         assertTrue(shown(phone, "A. Awayabbott"));
+        FeedServer.put("http://www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470002",
+                read("www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470002").replace("<period>3</period>", ""));
         phone.tap("A. Awayames").run(2);
         assertEquals("Recent Save", phone.text("Player_RecentPlayListHeader"));
         assertTrue(shown(phone, "10/15/2010 (MTL@TOR) on Adam Abbott (05:00 in 1st)"));
+        assertTrue(shown(phone, "10/13/2010 (BOS@MTL) on Ben Boyd (18:45 in )"));
     }
 
     @Test

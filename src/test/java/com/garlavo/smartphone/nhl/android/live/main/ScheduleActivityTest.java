@@ -182,6 +182,8 @@ public class ScheduleActivityTest {
         settings().putInt("displayScores", -1).commit();
         Phone phone = schedule(Phone.home(), 2012, 3, 5);
         assertEquals("Confirm - Do you want to see the scores?\n(You can change this in \"Settings\".)", phone.dialogText());
+        phone.back();
+        assertEquals("Confirm - Do you want to see the scores?\n(You can change this in \"Settings\".)", phone.dialogText());
         phone.tap("NO").run(2);
         assertEquals(asList("CGY", "-", "VAN", "-", "2nd 12:34"), rows(phone).subList(3, 8));
         phone.back().tap("Schedule").run(2);

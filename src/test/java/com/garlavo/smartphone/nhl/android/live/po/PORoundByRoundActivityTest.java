@@ -106,6 +106,8 @@ public class PORoundByRoundActivityTest {
         Phone phone = Phone.home().tap("Settings").tap("Settings_DisplaySpinner=Ask on Startup").back();
         phone.tap("Playoffs");
         assertEquals("Confirm - Do you want to see the scores?\n(You can change this in \"Settings\".)", phone.dialogText());
+        phone.back();
+        assertEquals("Confirm - Do you want to see the scores?\n(You can change this in \"Settings\".)", phone.dialogText());
         phone.tap("NO");
         View pit = row(phone, "PIT (#4)");
         assertEquals("-", text(pit, R.id.Schedule_Row_HomeGoals));
