@@ -50,7 +50,7 @@ public class GameUrls {
 
     private static final String urlBase1						= "http://data.vendor.example/data";
     private static final String urlBase2						= "http://live.league.example/GameData";
-    private static final String gameDayInfoUrlBase              = "";
+    private static final String gameDayInfoUrlBase              = "http://data.vendor.example/data";
     private static final String gameInfoUrlBase                 = "http://data.vendor.example/data";
     private static final String gameFavoriteInfoUrlBase         = "http://data.vendor.example/data/team";
     private static final String gamePlayByPlayUrlBase           = "http://data.vendor.example/data";

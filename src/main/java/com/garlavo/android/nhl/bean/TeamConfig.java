@@ -135,6 +135,10 @@ public class TeamConfig {
 			try {
 				// Text that does not parse as hex makes the color 0.
 				intColor = Integer.parseInt(hex, 16);
+				// Six digits carry no alpha, so the color is made fully opaque.
+				if(hex.length() == 6) {
+					intColor |= 0xFF000000;
+				}
 			} catch(NumberFormatException e) {
 				intColor = 0;
 			}

@@ -448,7 +448,7 @@ public class PlayoffBuilder {
 		String dateStr = "";
 		// With favorites on, the date is placed on its own line above the clock or score text,
 		// e.g. "Apr 15\n2nd 12:34". The time part of the start string is ignored here.
-		if(mFavOn){
+		if(mFavOn&&gameDateStr!=null){
 			String[] gameDatePart = gameDateStr.split(" ");
 			if(gameDatePart.length==1||gameDatePart.length==2){
 				String datePartStr = gameDatePart[0].trim();

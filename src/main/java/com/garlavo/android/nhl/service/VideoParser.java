@@ -62,7 +62,13 @@ public class VideoParser {
 		// Any status other than 200 returns null instead of throwing, so callers must handle null.
 		if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = httpCon.getInputStream();
-			Document doc = builder.parse(is);
+			Document doc;
+			try {
+				doc = builder.parse(is);
+			} finally {
+				is.close();
+				httpCon.disconnect();
+			}
 			// getElementsByTagName searches all descendants in document order, so nested video
 			// elements are included as well.
 			NodeList nodelist = doc.getDocumentElement().getElementsByTagName(

@@ -153,7 +153,7 @@ public abstract class EventDownloadWallpaperActivity extends NHLBaseActivity
 			res = true;
 		} else
 		{
-			res = super.onKeyDown(keyCode, event);
+			res = super.onKeyUp(keyCode, event);
 		}
 		return res;
 	}

@@ -102,7 +102,7 @@ public abstract class EventHBOActivity extends NHLBaseActivity
 			res = true;
 		} else
 		{
-			res = super.onKeyDown(keyCode, event);
+			res = super.onKeyUp(keyCode, event);
 		}
 		return res;
 	}

@@ -128,7 +128,7 @@ public abstract class EventHighlightActivity extends NHLBaseActivity
 	    bRet = true;
 	} else
 	{
-	    bRet = super.onKeyDown(keyCode, event);
+	    bRet = super.onKeyUp(keyCode, event);
 	}
 
 	return bRet;

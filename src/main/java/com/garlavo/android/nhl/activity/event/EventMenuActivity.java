@@ -97,7 +97,7 @@ public abstract class EventMenuActivity extends NHLBaseActivity
 	    bRet = true;
 	} else
 	{
-	    bRet = super.onKeyDown(keyCode, event);
+	    bRet = super.onKeyUp(keyCode, event);
 	}
 
 	return bRet;

@@ -115,7 +115,7 @@ public abstract class EventNewsDetailActivity extends NHLBaseActivity
 	    bRet = true;
 	} else
 	{
-	    bRet = super.onKeyDown(keyCode, event);
+	    bRet = super.onKeyUp(keyCode, event);
 	}
 
 	return bRet;
