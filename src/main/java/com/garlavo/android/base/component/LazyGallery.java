@@ -220,7 +220,9 @@ public class LazyGallery extends ViewGroup {
 
 	public LazyGallery(NGalleryAdapter galleryAdapter, int position) {
 		super(galleryAdapter.getApplicationContext());
-		sInstanceCount++;
+		synchronized (LazyGallery.class) {
+			sInstanceCount++;
+		}
 
 		this.mNGalleryAdapter = galleryAdapter;
 
@@ -378,7 +380,7 @@ public class LazyGallery extends ViewGroup {
 		}
 
 		// If we are not scrolling or flinging, draw only the current screen
-		if (fast_draw) {
+		if (fast_draw && getScreenCount() > 0) {
 			this.drawChild(canvas, getScreenAt(mCurrentScreen).view, getDrawingTime());
 		} else {
 			final long drawingTime = getDrawingTime();
@@ -469,9 +471,9 @@ public class LazyGallery extends ViewGroup {
 		} else {
 			focusableScreen = this.mCurrentScreen;
 		}
-		View v = getScreenAt(focusableScreen).view;
-		if (v != null) {
-			v.requestFocus(direction, previouslyFocusedRect);
+		NItem item = getScreenAt(focusableScreen);
+		if (item != null) {
+			item.view.requestFocus(direction, previouslyFocusedRect);
 		}
 
 		return false;
@@ -710,7 +712,9 @@ public class LazyGallery extends ViewGroup {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		sInstanceCount--;
+		synchronized (LazyGallery.class) {
+			sInstanceCount--;
+		}
 	}
 
 	/**
@@ -806,7 +810,11 @@ public class LazyGallery extends ViewGroup {
 	}
 
 	private void notifyScreenChangedListener() {
-		getScreenAt(this.mCurrentScreen).fireScreenChanged();
+		// An empty adapter attaches no screen, so there is none to notify.
+		NItem item = getScreenAt(this.mCurrentScreen);
+		if (item != null) {
+			item.fireScreenChanged();
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.os.Build;
 import com.garlavo.android.base.connection.exception.ConnectionException;
 import com.garlavo.android.base.connection.exception.NotFoundException;
 
+import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +70,8 @@ public class ImageFetch{
 
         try{
             // tries up to 5 downloads until a bitmap could be decoded
-            for(int i = 0; i < 5; i++){
+            // A bitmap decoded on the last try still takes one more pass, which caches it.
+            for(int i = 0; i < 5 || bm!=null; i++){
                 if(bm==null){
                     URL aURL = new URL(url);
                     InputStream is = null;
@@ -107,6 +109,9 @@ public class ImageFetch{
                     break;
                 }
             }
+        }catch(FileNotFoundException fnfe){
+            // URLConnection reports a 404 this way.
+            throw new NotFoundException(fnfe);
         }catch(HttpResponseException httpe){
             // Only a 404 becomes NotFoundException. Every other status, and any other exception,
             // becomes ConnectionException.

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.garlavo.android.base.connection.exception.ConnectionException;
 import com.garlavo.android.base.connection.exception.NotFoundException;
 
+import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -282,6 +283,8 @@ public class LazyImageFetcher{
                     }
                 }
             }
+        }catch(FileNotFoundException fnfe){
+            throw new NotFoundException(fnfe);
         }catch(HttpResponseException httpe){
             if(httpe.getStatusCode()==404){
                 throw new NotFoundException(httpe);
@@ -392,9 +395,10 @@ public class LazyImageFetcher{
         @Override
         protected void onPreExecute(){
             // A task cancelled here never reaches onPostExecute, so mExecuting is raised only for
-            // tasks that will lower it again.
+            // tasks that will lower it again, and the next queued task is dispatched in its place.
             if(!executable()){
                 cancel(true);
+                LazyImageFetcher.this.execute();
             }else{
                 mExecuting++;
                 // Clears the view and shows the progress bar before the download starts.
@@ -424,8 +428,8 @@ public class LazyImageFetcher{
         @Override
         protected void onPostExecute(Bitmap bitmap){
             // The result is shown only if no newer registration under the same id replaced this
-            // one.
-            if(executable() && bitmap!=null){
+            // one. A failed download shows null, which ends the progress bar.
+            if(executable()){
                 task.show(bitmap);
             }
             // This runs whether or not the result was shown, freeing a slot and dispatching the
@@ -616,6 +620,10 @@ public class LazyImageFetcher{
                         while(count>=maxReady){
                             removeNext(this);
                             count--;
+                        }
+                        // With every queued task removed, the tail is the head itself again.
+                        if(count==0){
+                            temp = this;
                         }
                     }
                     temp.next = newTask;

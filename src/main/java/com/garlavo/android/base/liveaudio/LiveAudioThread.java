@@ -11,7 +11,7 @@ import java.io.IOException;
 public class LiveAudioThread extends Thread {
 	private MediaPlayer player;
 	private String _currentUrl;
-	private String _url;
+	private volatile String _url;
 	private int _currentVolume = -1;
 
 	private int _volume = 50;
@@ -58,10 +58,11 @@ public class LiveAudioThread extends Thread {
 		// Checks every TIMEOUT ms. URLs are compared ignoring case. _currentUrl changes only after
 		// start() succeeds, so a URL that fails to open is tried again on each pass.
 		while (true) {
-			
-			if ( (_currentUrl != null || _url !=null) && (_currentUrl == null || _url == null || !_currentUrl.equalsIgnoreCase(_url)) ) {		
-				if ((_currentUrl == null && _url != null)
-						|| (_currentUrl != null && _url != null && !_currentUrl.equalsIgnoreCase(_url))) {
+			// play() and pause() run on another thread, so each pass works on one reading of _url.
+			String url = _url;
+			if ( (_currentUrl != null || url !=null) && (_currentUrl == null || url == null || !_currentUrl.equalsIgnoreCase(url)) ) {		
+				if ((_currentUrl == null && url != null)
+						|| (_currentUrl != null && url != null && !_currentUrl.equalsIgnoreCase(url))) {
 					// from null to stream url, or from stream to another stream
 					try {
 						// The old player is released before a new one is built, so two streams
@@ -72,10 +73,10 @@ public class LiveAudioThread extends Thread {
 					}
 					try {
 						player = new MediaPlayer();
-						player.setDataSource(_url);
+						player.setDataSource(url);
 						player.prepare();
 						player.start();
-						_currentUrl = _url;
+						_currentUrl = url;
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -83,7 +84,7 @@ public class LiveAudioThread extends Thread {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}				
-				} else if (_currentUrl != null && _url == null) {
+				} else if (_currentUrl != null && url == null) {
 					// from stream url to null
 					_currentVolume = -1;
 					try {
@@ -91,13 +92,16 @@ public class LiveAudioThread extends Thread {
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}
-					_currentUrl = _url;
+					_currentUrl = url;
 				} 
 			}
 			try {
 				sleep(TIMEOUT);
 			} catch (InterruptedException e) {
 				System.err.println(e.toString());
+				// An interrupt ends the thread, so its player is released.
+				player.release();
+				return;
 			}
 		}
 	}

@@ -68,7 +68,8 @@ public final class CommonUtil {
 		TimeZone edt = TimeZone.getTimeZone("America/New_York");
 		int offset = edt.getOffset(GregorianCalendar.AD, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_WEEK),
-				calendar.get(Calendar.MILLISECOND));
+				((calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60
+						+ calendar.get(Calendar.SECOND)) * 1000 + calendar.get(Calendar.MILLISECOND));
 
 		return offset;
 	}
@@ -80,7 +81,8 @@ public final class CommonUtil {
 		TimeZone edt = TimeZone.getDefault();
 		int offset = edt.getOffset(GregorianCalendar.AD, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_WEEK),
-				calendar.get(Calendar.MILLISECOND));
+				((calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60
+						+ calendar.get(Calendar.SECOND)) * 1000 + calendar.get(Calendar.MILLISECOND));
 
 		return offset;
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.R;
 import com.garlavo.smartphone.nhl.android.live.VideoPlayerActivity;
@@ -30,6 +31,7 @@ public class ASMenuActivityTest {
 
     @After
     public void restartFeeds() throws Exception {
+        FeedServer.clear();
         FeedServer.start();
     }
 
@@ -105,6 +107,15 @@ public class ASMenuActivityTest {
             assertEquals(section + " photo 1", phone.text("Gallery_Text2"));
             phone.back().back();
         }
+    }
+
+    @Test
+    public void photoThatFailsToLoadStopsItsSpinner() throws Exception {
+        FeedServer.put(GameUrls.getAllStarPhotoFeed(), "{\"list\":[{\"photoURL\":\"http://cdn.vendor.example/events/img/none.png\"}]}");
+        Phone phone = menu(Phone.home(), "All-Star").tap("Photos");
+        assertTrue(phone.runUntil(() -> phone.find("Gallery_ImageView") != null, 10));
+        View item = (View) phone.find("Gallery_ImageView").getParent();
+        assertTrue(phone.runUntil(() -> !item.findViewById(R.id.LoadingBar).isShown(), 10));
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +99,20 @@ public class ScheduleActivityTest {
         FeedServer.put(dayUrl("20120307"), feed("1,3/7/12 0:00:00,,0,0", "2,3/7/12 1:00:00,,0,0", "3,3/7/12 19:30:00,,0,0"));
         schedule(phone, 2012, 3, 7);
         assertEquals(asList("TOR", "MTL", "TBD", "TOR", "MTL", "PPD", "TOR", "MTL", "7:30 PM ET"), rows(phone));
+    }
+
+    @Test
+    public void localTimeOnAClockChangeDayFollowsTheChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+        try {
+            Phone phone = Phone.home();
+            FeedServer.put(dayUrl("20110313"), feed("1,3/13/11 19:30:00,,0,0"));
+            schedule(phone, 2011, 3, 13);
+            assertEquals("Mar 13\n7:30 PM Local", rows(phone).get(2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
