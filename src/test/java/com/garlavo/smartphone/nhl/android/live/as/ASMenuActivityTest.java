@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.R;
 import com.garlavo.smartphone.nhl.android.live.VideoPlayerActivity;
@@ -30,6 +31,7 @@ public class ASMenuActivityTest {
 
     @After
     public void restartFeeds() throws Exception {
+        FeedServer.clear();
         FeedServer.start();
     }
 
@@ -108,6 +110,15 @@ public class ASMenuActivityTest {
         FeedServer.put("http://league.example/ice/app?service=page&page=CFPhotoGalleryJS&id=7216", "{\"list\": []}");
         menu(phone, "All-Star").tap("Photos").runUntil(() -> phone.find("LoadingInfoText").isShown(), 10);
         assertEquals("There are currently no photos available.", phone.text("LoadingInfoText"));
+    }
+
+    @Test
+    public void photoThatFailsToLoadStopsItsSpinner() throws Exception {
+        FeedServer.put(GameUrls.getAllStarPhotoFeed(), "{\"list\":[{\"photoURL\":\"http://cdn.vendor.example/events/img/none.png\"}]}");
+        Phone phone = menu(Phone.home(), "All-Star").tap("Photos");
+        assertTrue(phone.runUntil(() -> phone.find("Gallery_ImageView") != null, 10));
+        View item = (View) phone.find("Gallery_ImageView").getParent();
+        assertTrue(phone.runUntil(() -> !item.findViewById(R.id.LoadingBar).isShown(), 10));
     }
 
     @Test
