@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
@@ -50,11 +51,13 @@ public class NewsWidget extends AppWidgetProvider {
 	}
 
 	/**
-	 * Runs two loops on handlers. After a failed fetch it checks the network every 30 s. After a
-	 * successful fetch it rotates through the news items every 15 s.
+	 * Runs two loops on handlers of its own thread, which keeps the downloads off the main thread.
+	 * After a failed fetch it checks the network every 30 s. After a successful fetch it rotates
+	 * through the news items every 15 s.
 	 */
 	public static class UpdateService extends Service {
 		Handler mHandler1, mHandler2;
+		HandlerThread mThread;
 
 		ComponentName mWidget;
 		AppWidgetManager mManager;
@@ -73,7 +76,15 @@ public class NewsWidget extends AppWidgetProvider {
 			// against "not connected".
 			mWifi = false;
 			mMobile = false;
-			doStart();
+			if (mThread == null) {
+				mThread = new HandlerThread("NewsService");
+				mThread.start();
+			}
+			new Handler(mThread.getLooper()).post(new Runnable() {
+				public void run() {
+					doStart();
+				}
+			});
 		}
 
 		/**
@@ -151,6 +162,9 @@ public class NewsWidget extends AppWidgetProvider {
 			}
 			if (mHandler2 != null) {
 				mHandler2.removeCallbacks(loopNewsTask);
+			}
+			if (mThread != null) {
+				mThread.quit();
 			}
 			Log.i("NewsService", "News Service Stop");
 		}

@@ -39,6 +39,8 @@ public class NewsWidgetTest {
     @Test
     public void showsEachItemInTurnAndTapOpensIt() throws Exception {
         Phone phone = Phone.home().placeWidget();
+        // The widget's service fetches on its own thread.
+        phone.runUntil(() -> phone.widget().findViewById(R.id.News_NewsTitle) != null, 5);
         View widget = phone.widget();
         assertEquals("Leafs edge Bruins in home opener", text(widget, R.id.News_NewsTitle));
         assertEquals(" Toronto beat Boston 2-1. More text here.", text(widget, R.id.News_NewsContent));
