@@ -107,7 +107,7 @@ public class ASMenuActivityTest {
             assertEquals(section + " photo 1", phone.text("Gallery_Text2"));
             phone.back().back();
         }
-        FeedServer.put("http://league.example/ice/app?service=page&page=CFPhotoGalleryJS&id=7216", "{\"list\": []}");
+        FeedServer.put(GameUrls.getAllStarPhotoFeed(), "{\"list\": []}");
         menu(phone, "All-Star").tap("Photos").runUntil(() -> phone.find("LoadingInfoText").isShown(), 10);
         assertEquals("There are currently no photos available.", phone.text("LoadingInfoText"));
     }
