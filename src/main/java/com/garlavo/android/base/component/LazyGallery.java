@@ -855,17 +855,17 @@ public class LazyGallery extends ViewGroup {
 		 * @return
 		 */
 		public static Object tryInvoke(Object instance, String methodName, Class<?>[] params, Object... args) {
-			Object obj = null;
+			Object result = null;
 			try {
 				// Only public methods are found. A missing method or one that fails is ignored and
 				// yields null.
 				Method method = instance.getClass().getMethod(methodName, params);
-				obj = method.invoke(instance, args);
+				result = method.invoke(instance, args);
 			} catch (NoSuchMethodException e) {
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
 			}
-			return obj;
+			return result;
 		}
 
 		/**
@@ -881,19 +881,19 @@ public class LazyGallery extends ViewGroup {
 		 */
 		@SuppressWarnings("unchecked")
 		public static <E> E callWithDefault(Object instance, String methodName, E defaultValue) {
-			Object obj;
+			Object result;
 			try {
 				Method method = instance.getClass().getMethod(methodName);
-				obj = method.invoke(instance, new Object[] {});
+				result = method.invoke(instance, new Object[] {});
 			} catch (NoSuchMethodException e) {
-				obj = defaultValue;
+				result = defaultValue;
 			} catch (IllegalAccessException e) {
-				obj = defaultValue;
+				result = defaultValue;
 			} catch (InvocationTargetException e) {
-				obj = defaultValue;
+				result = defaultValue;
 			}
 			// Unchecked cast: the method's result must be of the default's type.
-			return (E) obj;
+			return (E) result;
 		}
 	}
 
