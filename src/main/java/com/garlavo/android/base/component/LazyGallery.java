@@ -123,7 +123,7 @@ public class LazyGallery extends ViewGroup {
 
 		NItem(int index, int currentPosition) {
 			view = mNGalleryAdapter.createView(getContext());
-			view.setLayoutParams(new LayoutParams(-1, -1));
+			view.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			view.setClickable(true);
 			// Items sit one data position apart around the start position: index 0 holds
 			// position-1, index 1 the position itself, index 2 position+1. With start 5 they hold
@@ -246,7 +246,7 @@ public class LazyGallery extends ViewGroup {
 	}
 
 	private void initNGallery(int position) {
-		this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		this.mNItems = new NItem[NITEMS_NUM];
 		// Position is clamped into [0, count-1]. With count 10 and position 15 it becomes 9; the
 		// items then hold 8, 9 and 10, only 8 and 9 get views, and the current screen is child 1.
