@@ -75,7 +75,7 @@ public class BaseActivity extends Activity {
 		mHandler = new Handler();
 
 		TelephonyManager tManager = (TelephonyManager) this
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		mUid = tManager.getDeviceId();
 
     /*
