@@ -78,8 +78,8 @@ public final class CommonUtil {
 	public static int LocalOffset(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		TimeZone edt = TimeZone.getDefault();
-		int offset = edt.getOffset(GregorianCalendar.AD, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+		TimeZone tz = TimeZone.getDefault();
+		int offset = tz.getOffset(GregorianCalendar.AD, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_WEEK),
 				((calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60
 						+ calendar.get(Calendar.SECOND)) * 1000 + calendar.get(Calendar.MILLISECOND));
@@ -199,15 +199,15 @@ public final class CommonUtil {
 	 * returned unchanged.
 	 */
 	public static final String formatDate(String str) {
-		int firstSlash = str.lastIndexOf('/') + 1;
-		int firstEmpty = str.indexOf(' ') - 1;
+		int yearStart = str.lastIndexOf('/') + 1;
+		int yearEnd = str.indexOf(' ') - 1;
 		int len = str.length();
-		if (firstEmpty < 0) {
-			firstEmpty = len - 1;
+		if (yearEnd < 0) {
+			yearEnd = len - 1;
 		}
-		if (firstEmpty - firstSlash == 1) {
-			StringBuilder sb = new StringBuilder(str.substring(0, firstSlash));
-			sb.append("20").append(str.substring(firstSlash, len));
+		if (yearEnd - yearStart == 1) {
+			StringBuilder sb = new StringBuilder(str.substring(0, yearStart));
+			sb.append("20").append(str.substring(yearStart, len));
 			str = sb.toString();
 		}
 
