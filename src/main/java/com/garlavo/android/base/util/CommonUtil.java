@@ -29,36 +29,28 @@ public final class CommonUtil {
 	public static Date UTC2Local(Date date) {
 		int offset = LocalOffset(date);
 
-		Date ret = new Date(date.getTime() + offset);
-
-		return ret;
+		return new Date(date.getTime() + offset);
 	}
 
 	// Convert from current TimeZone to UTC
 	public static Date Local2UTC(Date date) {
 		int offset = LocalOffset(date);
 
-		Date ret = new Date(date.getTime() - offset);
-
-		return ret;
+		return new Date(date.getTime() - offset);
 	}
 
 	// Convert from UTC to EDT
 	public static Date UTC2EDT(Date date) {
 		int offset = EDTOffset(date);
 
-		Date ret = new Date(date.getTime() + offset);
-
-		return ret;
+		return new Date(date.getTime() + offset);
 	}
 
 	// Convert from EDT to UTC
 	public static Date EDT2UTC(Date date) {
 		int offset = EDTOffset(date);
 
-		Date ret = new Date(date.getTime() - offset);
-
-		return ret;
+		return new Date(date.getTime() - offset);
 	}
 
 	// get offset of EDT for the given date
@@ -94,16 +86,14 @@ public final class CommonUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMMMM d, yyyy, h:mm aa");
 		TimeZone tz = TimeZone.getTimeZone("America/New_York");
 		dateFormat.setTimeZone(tz);
-		final String localTime = dateFormat.format(date);
-		return localTime;
+		return dateFormat.format(date);
 	}
 	
 	public static String formatLocalTime(final Date date) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMMMM d, yyyy, h:mm aa");
 		TimeZone tz = TimeZone.getDefault();
 		dateFormat.setTimeZone(tz);
-		final String localTime = dateFormat.format(date);
-		return localTime;
+		return dateFormat.format(date);
 	}
 
 	public static final String htmlFormat(String str) {
@@ -185,8 +175,7 @@ public final class CommonUtil {
 	 */
 	public static final String pad(int c, String pattern) {
 		DecimalFormat twoDForm = new DecimalFormat(pattern);
-		String si = twoDForm.format(c);
-		return si;
+		return twoDForm.format(c);
 	}
 
 	public static final String splitToMultiline(String str) {
