@@ -23,8 +23,7 @@ public class JSONParser {
         // malformed JSON, becomes ParserException.
         try {
             String jsonString = HttpDataService.getRemoteData(url);
-            JSONObject json = new JSONObject(jsonString);
-            return json;
+            return new JSONObject(jsonString);
         } catch (NotFoundException nfe) {
             // rethrow NotFound
             throw nfe;
