@@ -679,11 +679,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         
     }
 
-    // Result keys: 4 = success, 5 = not found, 6 = parse error, 7 = connection error
-    private static final int CONSTANT_INT_NUMBER_4 = 4;
-    private static final int CONSTANT_INT_NUMBER_5 = 5;
-    private static final int CONSTANT_INT_NUMBER_6 = 6;
-    private static final int CONSTANT_INT_NUMBER_7 = 7;
+    // Keys of the tasks' result maps, with the values of the same-named status codes in Params
+    private static final int STATUS_DATA_READY = 4;
+    private static final int STATUS_DATA_NOT_FOUND = 5;
+    private static final int STATUS_DATA_PARSE_ERROR = 6;
+    private static final int STATUS_CONNECTION_ERROR = 7;
 
 	private void initTabsView() {
 		this.setContentView(R.layout.game_tabs);
@@ -6179,13 +6179,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String _URL = GameUrls.getGamePreviewUrl(_SeasonYears, _SeasonType, _Game);
                 JSONObject _JSONObject = JSONParser.parse(_URL);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, _JSONObject);
+                _TaskResults.put(STATUS_DATA_READY, _JSONObject);
             } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
+                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
+                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
             }
 
             return _TaskResults;
@@ -6196,12 +6196,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // Every doInBackground leaves exactly one key in the map: the try's last step is the
             // success put, and at most one catch runs. Branching on key presence works even when
             // the stored value is null. Any other exception is not caught and ends the task.
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
+            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
                 // Stored on the UI thread in onPostExecute, so the view update below reads the
                 // value just fetched.
-                GameActivity.this.preview = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+                GameActivity.this.preview = _TaskResult.get(STATUS_DATA_READY);
                 GameActivity.this.updatePreviewView();
-            } else if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_5)) {
+            } else if (_TaskResult.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mPreview_InfoText.setText("The game preview is not available. Please try again later.");
 
                 // INVISIBLE, not GONE, keeps the spinner's layout space, so the message sits where
@@ -6248,13 +6248,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String _URL = GameUrls.getGameRecapUrl(_SeasonYears, _SeasonType, _Game);
                 JSONObject _JSONObject = JSONParser.parse(_URL);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, _JSONObject);
+                _TaskResults.put(STATUS_DATA_READY, _JSONObject);
             } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
+                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
+                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
             }
 
             return _TaskResults;
@@ -6262,10 +6262,10 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                GameActivity.this.recap = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recap = _TaskResult.get(STATUS_DATA_READY);
                 GameActivity.this.updateRecapView();
-            } else if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_5)) {
+            } else if (_TaskResult.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mRecap_InfoText.setText("The game recap is not available. Please try again later.");
 
                 GameActivity.this.mRecap_Loading.setVisibility(ViewGroup.INVISIBLE);
@@ -6310,13 +6310,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // holds then.
                 RecentPlay recentPlay = PlayerParser.parse(GameActivity.this.selectedPlayerId);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, recentPlay);
+                _TaskResults.put(STATUS_DATA_READY, recentPlay);
             } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
+                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
+                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
             }
 
             return _TaskResults;
@@ -6324,8 +6324,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, RecentPlay> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                GameActivity.this.recentPlay = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recentPlay = _TaskResult.get(STATUS_DATA_READY);
 
                 GameActivity.this.updatePlayerView();
             } else {
@@ -6394,13 +6394,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNum = GameActivity.this.game.getGameNumber();
                 Summary summary = SummaryParser.parse(gameSeason, gameType, gameNum);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, summary);
+                _TaskResults.put(STATUS_DATA_READY, summary);
             } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
+                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
+                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
             }
 
             return _TaskResults;
@@ -6408,8 +6408,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                Summary summary = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
+                Summary summary = _TaskResult.get(STATUS_DATA_READY);
                 GameActivity.this.showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network" + " connection.", Toast.LENGTH_SHORT).show();
@@ -6447,13 +6447,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // created. Changing it before execute picks which team's roster is fetched.
                 TeamPlayers teamStats = RosterParser.parse(GameActivity.this.isAwayTeam, gameSeason, gameType, gameNum);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, teamStats);
+                _TaskResults.put(STATUS_DATA_READY, teamStats);
             } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
+                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
+                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
             }
 
             return _TaskResults;
@@ -6461,8 +6461,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                TeamPlayers teamStats = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
+                TeamPlayers teamStats = _TaskResult.get(STATUS_DATA_READY);
 
                 GameActivity.this.showTeamPlayers(teamStats);
             } else {
