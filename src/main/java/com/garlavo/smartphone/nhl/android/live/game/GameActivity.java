@@ -5347,13 +5347,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local photos shadows the field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 Photo[] photos = GalleryParser.parse(season, gameType, gameNumber);
-                map.put(4, photos);
+                map.put(STATUS_DATA_READY, photos);
             } catch(NotFoundException ex) {
-                map.put(5, null);
+                map.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                map.put(6, null);
+                map.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                map.put(7, null);
+                map.put(STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -5362,12 +5362,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, Photo[]> result) {
             // Only key 5 gets the "no photos" message. Keys 6 and 7 both fall through to the
             // network error text.
-            if(result.containsKey(4)) {
-                photos = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                photos = result.get(STATUS_DATA_READY);
                 // A new photo set always starts from its first photo.
                 index = 0;
                 showPhotos();
-            } else if (result.containsKey(5)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 mGallery_InfoText.setText("There are currently no photos available for this game.");
                 mGallery_Loading.setVisibility(View.INVISIBLE);
                 mGallery_InfoPanel.setVisibility(View.VISIBLE);
@@ -5541,26 +5541,26 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlay);
+                result.put(STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
                 // The request uses the refreshed game's season, type and number, so a replaced
                 // game object changes what is fetched.
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
         
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if(result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 showGameStatsPlayByPlays();
-            } else if (result.containsKey(5) || result.containsKey(7) || result.containsKey(6)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR)) {
                 mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
             }
             showGameStatsPlayByPlayLoading(false);
@@ -5624,13 +5624,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlay);
+                result.put(STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5639,8 +5639,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             // Any non-success key, including 5, shows the network error. Unlike the gallery, there
             // is no separate message for a game that is not found.
-            if(result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 updateIceTrackerView();
             } else {
@@ -5688,11 +5688,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             Map<Integer, Bitmap> result = new HashMap<Integer, Bitmap>();
             try {
                 Bitmap photo = ImageFetch.getImageFromUrl(_photo_url);
-                result.put(4, photo);
+                result.put(STATUS_DATA_READY, photo);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5707,8 +5707,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     // ignoring case. A slower, older request that finishes after a newer one is
                     // dropped, so it cannot overwrite the newer photo or clear its loading state.
                     if (globalPhotoUrl.equalsIgnoreCase(_photo_url)) {
-                        if (result.containsKey(4)) {
-                            Bitmap photo = result.get(4);
+                        if (result.containsKey(STATUS_DATA_READY)) {
+                            Bitmap photo = result.get(STATUS_DATA_READY);
                             GlobalData gl_data = GameActivity.this.getGlobalData();
                             gl_data._photo = photo;
                             mGallery_Photo.setImageBitmap(photo);
@@ -5727,8 +5727,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 case 111:
                     // This branch has no URL check, so the last photo task to finish on this tab
                     // sets the player icon.
-                    if (result.containsKey(4)) {
-                        Bitmap photo = result.get(4);
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        Bitmap photo = result.get(STATUS_DATA_READY);
                         mPlayer_PlayerIcon.setImageBitmap(photo);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -5762,21 +5762,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // be set before execute().
                 String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
                 JSONObject player_profile = JSONParser.parse(url);
-                result.put(4, player_profile);
+                result.put(STATUS_DATA_READY, player_profile);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                playerProfile = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                playerProfile = result.get(STATUS_DATA_READY);
                 updatePlayerProfileView();
             } else {
                 mPlayer_PlayerProfileInfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -5830,21 +5830,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int game_no = game.getGameNumber();
 
                 TeamPlayers team_players = RosterParser.parse(isAwayTeam, season, type, game_no);
-                result.put(4, team_players);
+                result.put(STATUS_DATA_READY, team_players);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(4)) {
-                TeamPlayers team_players = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                TeamPlayers team_players = result.get(STATUS_DATA_READY);
                 showTeamPlayers(team_players);
             } else {
                 mTeamStats_Loading.setVisibility(View.INVISIBLE);
@@ -5901,13 +5901,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(4, play_by_plays);
+                result.put(STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5916,14 +5916,14 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             switch (currentTab) {
                 case 100:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         showGameStatsPlayByPlays();
                     } else {
                         // Not-found, parse and connection failures all show the same network
                         // message.
-                        if (result.containsKey(5) || result.containsKey(7) || result.containsKey(6))  {
+                        if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR))  {
                             mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
                         }
                     }
@@ -5931,8 +5931,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     showGameStatsPlayByPlayLoading(false);
                     break;
                 case 120:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         updateIceTrackerView();
                     } else {
@@ -5945,8 +5945,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This tab gets no loading state in onPreExecute, and a failure is reported only
                 // by a toast.
                 case 121:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6010,21 +6010,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(4, play_by_plays);
+                result.put(STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if (result.containsKey(4)) {
-                PlayByPlay[] play_by_plays = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(play_by_plays, true);
                 showPlayByPlays();
             } else {
@@ -6066,21 +6066,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 Summary summary = SummaryParser.parse(season, type, game_no);
 
-                result.put(4, summary);
+                result.put(STATUS_DATA_READY, summary);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(4)) {
-                Summary summary = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                Summary summary = result.get(STATUS_DATA_READY);
                 showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6120,21 +6120,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local shadows the preview2 field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 JSONObject preview2 = JSONParser.parse(url);
-                result.put(4, preview2);
+                result.put(STATUS_DATA_READY, preview2);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                preview2 = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                preview2 = result.get(STATUS_DATA_READY);
                 updatePreview2View();
             } else {
                 mGameStats_FinalGameText.setText("Network Error: Please make sure you have a valid network connection.");
