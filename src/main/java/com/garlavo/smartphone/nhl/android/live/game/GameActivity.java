@@ -73,6 +73,7 @@ import com.garlavo.android.nhl.service.PreviewParser;
 import com.garlavo.android.nhl.service.RosterParser;
 import com.garlavo.android.nhl.service.ScheduleParser;
 import com.garlavo.android.nhl.service.SummaryParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.android.nhl.staticdata.Teams;
 import com.garlavo.android.nhl.util.PermissionControl;
 import com.garlavo.android.nhl.util.StreamsUtil;
@@ -505,7 +506,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 if (gameActive) {
                     // Fetch only while tab 100 is shown. The loop keeps re-posting on other tabs,
                     // so fetching picks up again when that tab returns.
-                    if (currentTab == 100) {
+                    if (currentTab == Params.TAB_GAME_STATS) {
                         // Cancel a fetch that is still running so that at most one is in flight
                         // and an older result does not land after a newer one.
                         if (liveGameStatsPlayByPlayTask != null && liveGameStatsPlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -543,7 +544,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 110 || currentTab == 111) {
+                    if (currentTab == Params.TAB_TEAM_STATS || currentTab == Params.TAB_TEAM_PLAYER) {
                         // Only a task in RUNNING state is cancelled. One still PENDING is left to
                         // run.
                         if (liveTeamStatsTask != null && liveTeamStatsTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -580,7 +581,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 120) {
+                    if (currentTab == Params.TAB_ICE_TRACKER) {
                         // Cancel the previous tracker fetch before starting a new one so that
                         // results stay in order.
                         if (liveIceTrackerPlayByPlayTask != null && liveIceTrackerPlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -617,7 +618,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 121) {
+                    if (currentTab == Params.TAB_PLAY_BY_PLAY) {
                         // Cancel the previous play-by-play fetch before starting a new one so that
                         // results stay in order.
                         if (livePlayByPlayTask != null && livePlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -710,13 +711,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		this.mScheduleButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (flurryStarted) {
-					if (GameActivity.this.currentTab == 100) {
+					if (GameActivity.this.currentTab == Params.TAB_GAME_STATS) {
 						FlurryAgent.onEvent("schedule:game stats:ingame");
-					} else if (GameActivity.this.currentTab == 110) {
+					} else if (GameActivity.this.currentTab == Params.TAB_TEAM_STATS) {
 						FlurryAgent.onEvent("schedule:team stats:ingame");
-					} else if (GameActivity.this.currentTab == 120) {
+					} else if (GameActivity.this.currentTab == Params.TAB_ICE_TRACKER) {
 						FlurryAgent.onEvent("schedule:ice tracker:ingame");
-					} else if (GameActivity.this.currentTab == 130) {
+					} else if (GameActivity.this.currentTab == Params.TAB_GALLERY) {
 						FlurryAgent.onEvent("schedule:gallery:ingame");
 					}
 				}
@@ -745,7 +746,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 					case R.id.Tabs_GameStats:
 						// Code 101 is only set in initTabsView for a game with no state, so this
 						// tab then shows the preview.
-						if (GameActivity.this.currentTab == 101) {
+						if (GameActivity.this.currentTab == Params.TAB_PREVIEW) {
 							initPreviewView();
 						} else {
 							initGameStatsView();
@@ -787,10 +788,10 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		// shown instead of stats.
 		if ((gameState == null) || (gameState.equalsIgnoreCase(""))) {
 			this.mTabs_Container.setVisibility(View.GONE);
-			this.currentTab = 101;
+			this.currentTab = Params.TAB_PREVIEW;
 		} else {
 			this.mTabs_Container.setVisibility(View.VISIBLE);
-			this.currentTab = 100;
+			this.currentTab = Params.TAB_GAME_STATS;
 		}
 
 		// currentTab must be set before this line: when the check changes the selection, the
@@ -802,7 +803,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		String gameState = this.game.getGameState();
 
 		switch (this.currentTab) {
-			case 100:
+			case Params.TAB_GAME_STATS:
 				// A pending live loop is dropped first so repeated calls never stack two loops.
 				this.mHandler.removeCallbacks(this.loopLiveGameStatsTask);
 
@@ -884,7 +885,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 101:
+			case Params.TAB_PREVIEW:
 				if ((this.previewTask != null) && (this.previewTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.previewTask.cancel(true);
 				}
@@ -893,7 +894,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 102:
+			case Params.TAB_RECAP:
 				if ((this.recapTask != null) && (this.recapTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.recapTask.cancel(true);
 				}
@@ -902,7 +903,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 130:
+			case Params.TAB_GALLERY:
 				if ((this.galleryTask != null) && (this.galleryTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.galleryTask.cancel(true);
 				}
@@ -911,7 +912,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 110:
+			case Params.TAB_TEAM_STATS:
 				this.mTeamStats_InfoText.setText("");
 				this.mTeamStats_Loading.setVisibility(View.VISIBLE);
 				this.mTeamStats_InfoPanel.setVisibility(View.VISIBLE);
@@ -931,7 +932,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 				}
 				break;
 
-			case 111:
+			case Params.TAB_TEAM_PLAYER:
 				if ((this.recentPlayTask != null) && (this.recentPlayTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.recentPlayTask.cancel(true);
 				}
@@ -946,7 +947,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 120:
+			case Params.TAB_ICE_TRACKER:
 				this.mHandler.removeCallbacks(this.loopLiveIceTrackerTask);
 
 				if ((gameState == null) || (!gameState.equalsIgnoreCase("LIVE"))) {
@@ -979,7 +980,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 121:
+			case Params.TAB_PLAY_BY_PLAY:
 				this.mHandler.removeCallbacks(this.loopLivePlayByPlayTask);
 
 				if ((gameState == null) || (!gameState.equalsIgnoreCase("LIVE"))) {
@@ -1013,7 +1014,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mTabMainContent.addView(mInflater.inflate(R.layout.game_stats, null));
 
         // set current tab
-        currentTab = 100;
+        currentTab = Params.TAB_GAME_STATS;
 
         // get all UI components
         mGameStats_AwayTeamIconButton = (Button) findViewById(R.id.GameStats_AwayTeamIconButton);
@@ -2478,7 +2479,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		View v = mInflater.inflate(R.layout.team_stats, null);
 		mTabMainContent.addView(v);
 
-		currentTab = 110;
+		currentTab = Params.TAB_TEAM_STATS;
 		
 		mTeamStats_Screen = (LinearLayout)this.findViewById(R.id.TeamStats_Screen);
 		
@@ -2775,7 +2776,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // the activity's hierarchy.
         mTabMainContent.addView(mInflater.inflate(R.layout.ice_tracker, null));
         // Marks the ice tracker as the current tab; initGalleryView sets 130 instead.
-        currentTab = 120;
+        currentTab = Params.TAB_ICE_TRACKER;
 
         // Bind
         mIceTracker_Screen = (LinearLayout)findViewById(R.id.IceTracker_Screen);
@@ -3153,7 +3154,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // Replaces whatever tab content was shown before the gallery layout is inflated.
         mTabMainContent.removeAllViews();
         mTabMainContent.addView(mInflater.inflate(R.layout.gallery, null));
-        currentTab = 130;
+        currentTab = Params.TAB_GALLERY;
 
         // Bind
         mGallery_InfoPanel = (FrameLayout)findViewById(R.id.Gallery_InfoPanel);
@@ -3279,7 +3280,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mPlayByPlay_Screen.addView(mInflater.inflate(R.layout.play_by_play, null));        
         mPlayByPlay_Screen.setVisibility(LinearLayout.VISIBLE);
         
-        currentTab = 121;
+        currentTab = Params.TAB_PLAY_BY_PLAY;
         
         // These lookups must run after the layout is added to the screen, or findViewById returns
         // null. They are redone on every open because each open inflates fresh views.
@@ -3306,7 +3307,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 
                 // The back button restores the title and ice tracker screens and sets currentTab
                 // back from 121 to 120.
-                currentTab = 120;
+                currentTab = Params.TAB_ICE_TRACKER;
                 mPlayByPlay_Screen.setVisibility(LinearLayout.GONE);
             }
         });
@@ -3634,7 +3635,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mPlayer_Screen.addView(mInflater.inflate(R.layout.player, null));        
         mPlayer_Screen.setVisibility(LinearLayout.VISIBLE);
         
-        currentTab = 111;
+        currentTab = Params.TAB_TEAM_PLAYER;
         
         mPlayer_BackButton = (Button)findViewById(R.id.Player_BackButton);
         mPlayer_InfoPanel = (FrameLayout)findViewById(R.id.Player_InfoPanel);
@@ -3665,7 +3666,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 
                 // The back button restores the title and team stats screens and sets currentTab
                 // back from 111 to 110.
-                currentTab = 110;
+                currentTab = Params.TAB_TEAM_STATS;
                 mPlayer_Screen.setVisibility(LinearLayout.GONE);
                 
             }
@@ -4734,7 +4735,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // activity's hierarchy; detached views would come back as null.
         mTabMainContent.addView(mInflater.inflate(R.layout.preview, null));
         // preview tab
-        this.currentTab = 101;
+        this.currentTab = Params.TAB_PREVIEW;
 
         mPreview_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
         mPreview_HomeTeamIcon = (ImageView) findViewById(R.id.Preview_HomeTeamIcon);
@@ -4786,7 +4787,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // layout was inflated last.
         mTabMainContent.addView(mInflater.inflate(R.layout.preview, null));
         // recap tab
-        this.currentTab = 102;
+        this.currentTab = Params.TAB_RECAP;
 
         mRecap_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
         mRecap_HomeTeamIcon = (ImageView) findViewById(R.id.Preview_HomeTeamIcon);
@@ -5272,15 +5273,15 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back leaves a detail screen first, then closes the activity
-            if (currentTab == 111) {
+            if (currentTab == Params.TAB_TEAM_PLAYER) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mTeamStats_Screen.setVisibility(View.VISIBLE);
-                currentTab = 110;
+                currentTab = Params.TAB_TEAM_STATS;
                 mPlayer_Screen.setVisibility(View.GONE);
-            } else if (currentTab == 121) {
+            } else if (currentTab == Params.TAB_PLAY_BY_PLAY) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mIceTracker_Screen.setVisibility(View.VISIBLE);
-                currentTab = 120;
+                currentTab = Params.TAB_ICE_TRACKER;
                 mPlayByPlay_Screen.setVisibility(View.GONE);
             } else {
                 // The caller gets result -3 only when audioChanged is set. Otherwise finish()
@@ -5666,7 +5667,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         @Override
         protected void onPreExecute() {
             switch (currentTab) {
-                case 130:
+                case Params.TAB_GALLERY:
                     GlobalData gl_data = GameActivity.this.getGlobalData();
                     // The shared cached photo is dropped while the new one loads, so it never
                     // holds the previous image during that time.
@@ -5702,7 +5703,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // currentTab is read again when the task finishes, not taken from when it started. If
             // the user has moved to a tab with no case here, the result is discarded.
             switch (currentTab) {
-                case 130:
+                case Params.TAB_GALLERY:
                     // The photo is applied only if this task's URL still equals globalPhotoUrl,
                     // ignoring case. A slower, older request that finishes after a newer one is
                     // dropped, so it cannot overwrite the newer photo or clear its loading state.
@@ -5724,7 +5725,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         }
                     }
                     break;
-                case 111:
+                case Params.TAB_TEAM_PLAYER:
                     // This branch has no URL check, so the last photo task to finish on this tab
                     // sets the player icon.
                     if (result.containsKey(STATUS_DATA_READY)) {
@@ -5862,11 +5863,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             playByPlays = null;
             videoPlayByPlays = null;
             switch (currentTab) {
-                case 100:
+                case Params.TAB_GAME_STATS:
                     mGameStats_ScorersText.setText("");
                     showGameStatsPlayByPlayLoading(true);
                     break;
-                case 120:
+                case Params.TAB_ICE_TRACKER:
                     mIceTracker_Loading.setVisibility(View.VISIBLE);
                     mIceTracker_InfoText.setText("");
                     mIceTracker_InfoPanel.setVisibility(View.VISIBLE);
@@ -5915,7 +5916,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             switch (currentTab) {
-                case 100:
+                case Params.TAB_GAME_STATS:
                     if (result.containsKey(STATUS_DATA_READY)) {
                         PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
@@ -5930,7 +5931,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     // The loading indicator is hidden on both success and failure.
                     showGameStatsPlayByPlayLoading(false);
                     break;
-                case 120:
+                case Params.TAB_ICE_TRACKER:
                     if (result.containsKey(STATUS_DATA_READY)) {
                         PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
@@ -5944,7 +5945,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     break;
                 // This tab gets no loading state in onPreExecute, and a failure is reported only
                 // by a toast.
-                case 121:
+                case Params.TAB_PLAY_BY_PLAY:
                     if (result.containsKey(STATUS_DATA_READY)) {
                         PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
