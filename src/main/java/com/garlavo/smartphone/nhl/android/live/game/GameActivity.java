@@ -739,8 +739,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 		this.mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// 0 is View.VISIBLE; every tab switch makes the title panel visible again.
-				mTitlePanel.setVisibility(0);
+				// Every tab switch makes the title panel visible again.
+				mTitlePanel.setVisibility(View.VISIBLE);
 
 				switch (checkedId) {
 					case R.id.Tabs_GameStats:
@@ -4135,8 +4135,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // stand alone with nothing under it.
                 TextView cell2 = new TextView(this);
                 cell2.setTextSize(16.0f);
-                // ARGB 0xFF00FFFF, opaque cyan. The same colour is used for the career heading.
-                cell2.setTextColor(-16711681);
+                // The same colour is used for the career heading.
+                cell2.setTextColor(Color.CYAN);
                 cell2.setText("SEASON STATISTICS");
                 this.mPlayer_PlayerProfileMainContent.addView(cell2);
                 if (this.playerProfile.has("season")) {
@@ -4144,7 +4144,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (season.has("data")) {
                         data = season.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         // ARGB 0x33FFFFFF, white at about 20% opacity.
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
@@ -4292,7 +4292,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (recentGames.has("data")) {
                         data = recentGames.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
@@ -4442,7 +4442,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // data exists.
                 cell = new TextView(this);
                 cell.setTextSize(16.0f);
-                cell.setTextColor(-16711681);
+                cell.setTextColor(Color.CYAN);
                 cell.setText("CAREER STATISTICS");
                 this.mPlayer_PlayerProfileMainContent.addView(cell);
                 if (this.playerProfile.has("career")) {
@@ -4450,7 +4450,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (career.has("data")) {
                         data = career.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
@@ -4593,7 +4593,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (playoff.has("data")) {
                         data = playoff.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
