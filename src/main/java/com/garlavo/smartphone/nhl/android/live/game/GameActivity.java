@@ -3029,13 +3029,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             awayStrings[0] = "All " + awayString;
             int awayIndex = 1;
             for (ListIterator< String> awayListIter = awayList.listIterator(); awayListIter.hasNext();) {
-                awayStrings[awayIndex++] = (String)awayListIter.next();
+                awayStrings[awayIndex++] = awayListIter.next();
             }
             String[] homeStrings = new String[homeList.size() + 1];
             homeStrings[0] = "All " + homeString;
             int homeIndex = 1;
             for (ListIterator< String> homeListIter = homeList.listIterator(); homeListIter.hasNext();) {
-                homeStrings[homeIndex++] = (String)homeListIter.next();
+                homeStrings[homeIndex++] = homeListIter.next();
             }
             ArrayAdapter<String> awayAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, awayStrings);
@@ -4859,8 +4859,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 }
 
                 // The label depends only on the shown game's type, not on the series data.
-                mGameStats_FinalGameLabel.setText((String) finalGameLabel);
-                mGameStats_FinalGameText.setText((String) finalGameText);
+                mGameStats_FinalGameLabel.setText(finalGameLabel);
+                mGameStats_FinalGameText.setText(finalGameText);
 
                 ArrayList<Game> final_games = PreviewParser.getFinalGames(preview2);
 
@@ -4883,7 +4883,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         // This local shadows the activity's game field. It must be final so the
                         // click listener can capture this row's game, not the one the screen is
                         // showing.
-                        final Game game = (Game) final_games.get(index);
+                        final Game game = final_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -4924,7 +4924,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mGameStats_UpcomingGameEmptyLabel.setVisibility(View.GONE);
                     mGameStats_UpcomingGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<upcoming_games.size();index++) {
-                        final Game game = (Game) upcoming_games.get(index);
+                        final Game game = upcoming_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -5019,13 +5019,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     // key leaves the text empty.
                     awayText = "(" + preview.getString("awayRecord") + ")";
                 }
-                mPreview_AwayText.setText((String) awayText);
+                mPreview_AwayText.setText(awayText);
 
                 String homeText = "";
                 if(preview.has("homeRecord")) {
                     homeText = "(" + preview.getString("homeRecord") + ")";
                 }
-                mPreview_HomeText.setText((String) homeText);
+                mPreview_HomeText.setText(homeText);
 
                 // The fallback text is used when previewText is absent, null or empty after
                 // formatting.
@@ -5043,7 +5043,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         previewText = "The preview for this game is not yet available. Check back closer to game time.";
                     }
                 }
-                mPreview_PreviewText.setText((String) previewText);
+                mPreview_PreviewText.setText(previewText);
 
                 // The preview tab fills its own game lists from the same parser, independently of
                 // the game-stats lists.
@@ -5063,7 +5063,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mPreview_FinalGameEmptyLabel.setVisibility(View.GONE);
                     mPreview_FinalGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<final_games.size();index++) {
-                        final Game game = (Game) final_games.get(index);
+                        final Game game = final_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -5099,7 +5099,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mPreview_UpcomingGameEmptyLabel.setVisibility(View.GONE);
                     mPreview_UpcomingGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<upcoming_games.size();index++) {
-                        final Game game = (Game) upcoming_games.get(index);
+                        final Game game = upcoming_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
