@@ -3011,8 +3011,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // is case-sensitive, so "Zed" sorts before "adam".
             Comparator<String> comp = new Comparator<String>() {
                 @Override
-                public int compare(String obj1, String obj2) {
-                    int ret = obj1.compareTo(obj2);
+                public int compare(String lhs, String rhs) {
+                    int ret = lhs.compareTo(rhs);
                     if (ret < 0) {
                         ret = -1;
                     } else if (ret > 0) {
