@@ -6171,38 +6171,38 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, JSONObject> doInBackground(Void... params) {
-            HashMap<Integer, JSONObject> _TaskResults = new HashMap<Integer, JSONObject>();
+            HashMap<Integer, JSONObject> result = new HashMap<Integer, JSONObject>();
 
             try {
-                String _SeasonYears = GameActivity.this.game.getSeason();
-                int _SeasonType = GameActivity.this.game.getGameType();
-                int _Game = GameActivity.this.game.getGameNumber();
-                String _URL = GameUrls.getGamePreviewUrl(_SeasonYears, _SeasonType, _Game);
-                JSONObject _JSONObject = JSONParser.parse(_URL);
+                String season = GameActivity.this.game.getSeason();
+                int gameType = GameActivity.this.game.getGameType();
+                int gameNumber = GameActivity.this.game.getGameNumber();
+                String url = GameUrls.getGamePreviewUrl(season, gameType, gameNumber);
+                JSONObject previewJson = JSONParser.parse(url);
 
-                _TaskResults.put(STATUS_DATA_READY, _JSONObject);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
+                result.put(STATUS_DATA_READY, previewJson);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, JSONObject> _TaskResult) {
+        protected void onPostExecute(Map<Integer, JSONObject> result) {
             // Every doInBackground leaves exactly one key in the map: the try's last step is the
             // success put, and at most one catch runs. Branching on key presence works even when
             // the stored value is null. Any other exception is not caught and ends the task.
-            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
+            if (result.containsKey(STATUS_DATA_READY)) {
                 // Stored on the UI thread in onPostExecute, so the view update below reads the
                 // value just fetched.
-                GameActivity.this.preview = _TaskResult.get(STATUS_DATA_READY);
+                GameActivity.this.preview = result.get(STATUS_DATA_READY);
                 GameActivity.this.updatePreviewView();
-            } else if (_TaskResult.containsKey(STATUS_DATA_NOT_FOUND)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mPreview_InfoText.setText("The game preview is not available. Please try again later.");
 
                 // INVISIBLE, not GONE, keeps the spinner's layout space, so the message sits where
@@ -6240,33 +6240,33 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, JSONObject> doInBackground(Void... params) {
-            HashMap<Integer, JSONObject> _TaskResults = new HashMap<Integer, JSONObject>();
+            HashMap<Integer, JSONObject> result = new HashMap<Integer, JSONObject>();
 
             try {
-                String _SeasonYears = GameActivity.this.game.getSeason();
-                int _SeasonType = GameActivity.this.game.getGameType();
-                int _Game = GameActivity.this.game.getGameNumber();
-                String _URL = GameUrls.getGameRecapUrl(_SeasonYears, _SeasonType, _Game);
-                JSONObject _JSONObject = JSONParser.parse(_URL);
+                String season = GameActivity.this.game.getSeason();
+                int gameType = GameActivity.this.game.getGameType();
+                int gameNumber = GameActivity.this.game.getGameNumber();
+                String url = GameUrls.getGameRecapUrl(season, gameType, gameNumber);
+                JSONObject recapJson = JSONParser.parse(url);
 
-                _TaskResults.put(STATUS_DATA_READY, _JSONObject);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
+                result.put(STATUS_DATA_READY, recapJson);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, JSONObject> _TaskResult) {
-            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
-                GameActivity.this.recap = _TaskResult.get(STATUS_DATA_READY);
+        protected void onPostExecute(Map<Integer, JSONObject> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recap = result.get(STATUS_DATA_READY);
                 GameActivity.this.updateRecapView();
-            } else if (_TaskResult.containsKey(STATUS_DATA_NOT_FOUND)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mRecap_InfoText.setText("The game recap is not available. Please try again later.");
 
                 GameActivity.this.mRecap_Loading.setVisibility(ViewGroup.INVISIBLE);
@@ -6303,7 +6303,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, RecentPlay> doInBackground(Void... params) {
-            HashMap<Integer, RecentPlay> _TaskResults = new HashMap<Integer, RecentPlay>();
+            HashMap<Integer, RecentPlay> result = new HashMap<Integer, RecentPlay>();
 
             try {
                 // selectedPlayerId is read on the worker thread when the task runs. It must be set
@@ -6311,22 +6311,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // holds then.
                 RecentPlay recentPlay = PlayerParser.parse(GameActivity.this.selectedPlayerId);
 
-                _TaskResults.put(STATUS_DATA_READY, recentPlay);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
+                result.put(STATUS_DATA_READY, recentPlay);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, RecentPlay> _TaskResult) {
-            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
-                GameActivity.this.recentPlay = _TaskResult.get(STATUS_DATA_READY);
+        protected void onPostExecute(Map<Integer, RecentPlay> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recentPlay = result.get(STATUS_DATA_READY);
 
                 GameActivity.this.updatePlayerView();
             } else {
@@ -6375,7 +6375,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, Summary> doInBackground(Void... params) {
-            HashMap<Integer, Summary> _TaskResults = new HashMap<Integer, Summary>();
+            HashMap<Integer, Summary> result = new HashMap<Integer, Summary>();
 
             try {
                 Team awayTeam = GameActivity.this.game.getAwayTeam();
@@ -6395,22 +6395,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNum = GameActivity.this.game.getGameNumber();
                 Summary summary = SummaryParser.parse(gameSeason, gameType, gameNum);
 
-                _TaskResults.put(STATUS_DATA_READY, summary);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
+                result.put(STATUS_DATA_READY, summary);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, Summary> _TaskResult) {
-            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
-                Summary summary = _TaskResult.get(STATUS_DATA_READY);
+        protected void onPostExecute(Map<Integer, Summary> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                Summary summary = result.get(STATUS_DATA_READY);
                 GameActivity.this.showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network" + " connection.", Toast.LENGTH_SHORT).show();
@@ -6438,7 +6438,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, TeamPlayers> doInBackground(Void... params) {
-            HashMap<Integer, TeamPlayers> _TaskResults = new HashMap<Integer, TeamPlayers>();
+            HashMap<Integer, TeamPlayers> result = new HashMap<Integer, TeamPlayers>();
 
             try {
                 String gameSeason = GameActivity.this.game.getSeason();
@@ -6448,22 +6448,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // created. Changing it before execute picks which team's roster is fetched.
                 TeamPlayers teamStats = RosterParser.parse(GameActivity.this.isAwayTeam, gameSeason, gameType, gameNum);
 
-                _TaskResults.put(STATUS_DATA_READY, teamStats);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(STATUS_DATA_NOT_FOUND, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(STATUS_DATA_PARSE_ERROR, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(STATUS_CONNECTION_ERROR, null);
+                result.put(STATUS_DATA_READY, teamStats);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, TeamPlayers> _TaskResult) {
-            if (_TaskResult.containsKey(STATUS_DATA_READY)) {
-                TeamPlayers teamStats = _TaskResult.get(STATUS_DATA_READY);
+        protected void onPostExecute(Map<Integer, TeamPlayers> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                TeamPlayers teamStats = result.get(STATUS_DATA_READY);
 
                 GameActivity.this.showTeamPlayers(teamStats);
             } else {
