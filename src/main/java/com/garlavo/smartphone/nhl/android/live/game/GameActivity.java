@@ -4109,7 +4109,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // Always true here, because the null case returned above.
         if (this.playerProfile != null) {
             try {
-                TextView cell;
+                TextView careerHeading;
                 JSONArray data;
                 View separator;
                 View v;
@@ -4133,12 +4133,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String c7Value;
                 // The season heading is added even when the profile has no "season" key, so it can
                 // stand alone with nothing under it.
-                TextView cell2 = new TextView(this);
-                cell2.setTextSize(16.0f);
+                TextView seasonHeading = new TextView(this);
+                seasonHeading.setTextSize(16.0f);
                 // The same colour is used for the career heading.
-                cell2.setTextColor(Color.CYAN);
-                cell2.setText("SEASON STATISTICS");
-                this.mPlayer_PlayerProfileMainContent.addView(cell2);
+                seasonHeading.setTextColor(Color.CYAN);
+                seasonHeading.setText("SEASON STATISTICS");
+                this.mPlayer_PlayerProfileMainContent.addView(seasonHeading);
                 if (this.playerProfile.has("season")) {
                     JSONObject season = this.playerProfile.getJSONObject("season");
                     if (season.has("data")) {
@@ -4440,11 +4440,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 }
                 // The career heading is likewise added whether or not "career" or "careerPlayoff"
                 // data exists.
-                cell = new TextView(this);
-                cell.setTextSize(16.0f);
-                cell.setTextColor(Color.CYAN);
-                cell.setText("CAREER STATISTICS");
-                this.mPlayer_PlayerProfileMainContent.addView(cell);
+                careerHeading = new TextView(this);
+                careerHeading.setTextSize(16.0f);
+                careerHeading.setTextColor(Color.CYAN);
+                careerHeading.setText("CAREER STATISTICS");
+                this.mPlayer_PlayerProfileMainContent.addView(careerHeading);
                 if (this.playerProfile.has("career")) {
                     JSONObject career = this.playerProfile.getJSONObject("career");
                     if (career.has("data")) {
