@@ -73,6 +73,7 @@ import com.garlavo.android.nhl.service.PreviewParser;
 import com.garlavo.android.nhl.service.RosterParser;
 import com.garlavo.android.nhl.service.ScheduleParser;
 import com.garlavo.android.nhl.service.SummaryParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.android.nhl.staticdata.Teams;
 import com.garlavo.android.nhl.util.PermissionControl;
 import com.garlavo.android.nhl.util.StreamsUtil;
@@ -505,7 +506,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 if (gameActive) {
                     // Fetch only while tab 100 is shown. The loop keeps re-posting on other tabs,
                     // so fetching picks up again when that tab returns.
-                    if (currentTab == 100) {
+                    if (currentTab == Params.TAB_GAME_STATS) {
                         // Cancel a fetch that is still running so that at most one is in flight
                         // and an older result does not land after a newer one.
                         if (liveGameStatsPlayByPlayTask != null && liveGameStatsPlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -543,7 +544,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 110 || currentTab == 111) {
+                    if (currentTab == Params.TAB_TEAM_STATS || currentTab == Params.TAB_TEAM_PLAYER) {
                         // Only a task in RUNNING state is cancelled. One still PENDING is left to
                         // run.
                         if (liveTeamStatsTask != null && liveTeamStatsTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -580,7 +581,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 120) {
+                    if (currentTab == Params.TAB_ICE_TRACKER) {
                         // Cancel the previous tracker fetch before starting a new one so that
                         // results stay in order.
                         if (liveIceTrackerPlayByPlayTask != null && liveIceTrackerPlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -617,7 +618,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     gameActive)
             {
                 if (gameActive) {
-                    if (currentTab == 121) {
+                    if (currentTab == Params.TAB_PLAY_BY_PLAY) {
                         // Cancel the previous play-by-play fetch before starting a new one so that
                         // results stay in order.
                         if (livePlayByPlayTask != null && livePlayByPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -679,11 +680,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         
     }
 
-    // Result keys: 4 = success, 5 = not found, 6 = parse error, 7 = connection error
-    private static final int CONSTANT_INT_NUMBER_4 = 4;
-    private static final int CONSTANT_INT_NUMBER_5 = 5;
-    private static final int CONSTANT_INT_NUMBER_6 = 6;
-    private static final int CONSTANT_INT_NUMBER_7 = 7;
+    // Keys of the tasks' result maps, with the values of the same-named status codes in Params
+    private static final int STATUS_DATA_READY = 4;
+    private static final int STATUS_DATA_NOT_FOUND = 5;
+    private static final int STATUS_DATA_PARSE_ERROR = 6;
+    private static final int STATUS_CONNECTION_ERROR = 7;
 
 	private void initTabsView() {
 		this.setContentView(R.layout.game_tabs);
@@ -710,13 +711,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		this.mScheduleButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (flurryStarted) {
-					if (GameActivity.this.currentTab == 100) {
+					if (GameActivity.this.currentTab == Params.TAB_GAME_STATS) {
 						FlurryAgent.onEvent("schedule:game stats:ingame");
-					} else if (GameActivity.this.currentTab == 110) {
+					} else if (GameActivity.this.currentTab == Params.TAB_TEAM_STATS) {
 						FlurryAgent.onEvent("schedule:team stats:ingame");
-					} else if (GameActivity.this.currentTab == 120) {
+					} else if (GameActivity.this.currentTab == Params.TAB_ICE_TRACKER) {
 						FlurryAgent.onEvent("schedule:ice tracker:ingame");
-					} else if (GameActivity.this.currentTab == 130) {
+					} else if (GameActivity.this.currentTab == Params.TAB_GALLERY) {
 						FlurryAgent.onEvent("schedule:gallery:ingame");
 					}
 				}
@@ -738,14 +739,14 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 		this.mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// 0 is View.VISIBLE; every tab switch makes the title panel visible again.
-				mTitlePanel.setVisibility(0);
+				// Every tab switch makes the title panel visible again.
+				mTitlePanel.setVisibility(View.VISIBLE);
 
 				switch (checkedId) {
 					case R.id.Tabs_GameStats:
 						// Code 101 is only set in initTabsView for a game with no state, so this
 						// tab then shows the preview.
-						if (GameActivity.this.currentTab == 101) {
+						if (GameActivity.this.currentTab == Params.TAB_PREVIEW) {
 							initPreviewView();
 						} else {
 							initGameStatsView();
@@ -787,10 +788,10 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		// shown instead of stats.
 		if ((gameState == null) || (gameState.equalsIgnoreCase(""))) {
 			this.mTabs_Container.setVisibility(View.GONE);
-			this.currentTab = 101;
+			this.currentTab = Params.TAB_PREVIEW;
 		} else {
 			this.mTabs_Container.setVisibility(View.VISIBLE);
-			this.currentTab = 100;
+			this.currentTab = Params.TAB_GAME_STATS;
 		}
 
 		// currentTab must be set before this line: when the check changes the selection, the
@@ -802,7 +803,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		String gameState = this.game.getGameState();
 
 		switch (this.currentTab) {
-			case 100:
+			case Params.TAB_GAME_STATS:
 				// A pending live loop is dropped first so repeated calls never stack two loops.
 				this.mHandler.removeCallbacks(this.loopLiveGameStatsTask);
 
@@ -884,7 +885,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 101:
+			case Params.TAB_PREVIEW:
 				if ((this.previewTask != null) && (this.previewTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.previewTask.cancel(true);
 				}
@@ -893,7 +894,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 102:
+			case Params.TAB_RECAP:
 				if ((this.recapTask != null) && (this.recapTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.recapTask.cancel(true);
 				}
@@ -902,7 +903,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 130:
+			case Params.TAB_GALLERY:
 				if ((this.galleryTask != null) && (this.galleryTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.galleryTask.cancel(true);
 				}
@@ -911,7 +912,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 110:
+			case Params.TAB_TEAM_STATS:
 				this.mTeamStats_InfoText.setText("");
 				this.mTeamStats_Loading.setVisibility(View.VISIBLE);
 				this.mTeamStats_InfoPanel.setVisibility(View.VISIBLE);
@@ -931,7 +932,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 				}
 				break;
 
-			case 111:
+			case Params.TAB_TEAM_PLAYER:
 				if ((this.recentPlayTask != null) && (this.recentPlayTask.getStatus() == AsyncTask.Status.RUNNING)) {
 					this.recentPlayTask.cancel(true);
 				}
@@ -946,7 +947,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 120:
+			case Params.TAB_ICE_TRACKER:
 				this.mHandler.removeCallbacks(this.loopLiveIceTrackerTask);
 
 				if ((gameState == null) || (!gameState.equalsIgnoreCase("LIVE"))) {
@@ -979,7 +980,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
 				break;
 
-			case 121:
+			case Params.TAB_PLAY_BY_PLAY:
 				this.mHandler.removeCallbacks(this.loopLivePlayByPlayTask);
 
 				if ((gameState == null) || (!gameState.equalsIgnoreCase("LIVE"))) {
@@ -1013,7 +1014,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mTabMainContent.addView(mInflater.inflate(R.layout.game_stats, null));
 
         // set current tab
-        currentTab = 100;
+        currentTab = Params.TAB_GAME_STATS;
 
         // get all UI components
         mGameStats_AwayTeamIconButton = (Button) findViewById(R.id.GameStats_AwayTeamIconButton);
@@ -2478,7 +2479,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		View v = mInflater.inflate(R.layout.team_stats, null);
 		mTabMainContent.addView(v);
 
-		currentTab = 110;
+		currentTab = Params.TAB_TEAM_STATS;
 		
 		mTeamStats_Screen = (LinearLayout)this.findViewById(R.id.TeamStats_Screen);
 		
@@ -2775,7 +2776,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // the activity's hierarchy.
         mTabMainContent.addView(mInflater.inflate(R.layout.ice_tracker, null));
         // Marks the ice tracker as the current tab; initGalleryView sets 130 instead.
-        currentTab = 120;
+        currentTab = Params.TAB_ICE_TRACKER;
 
         // Bind
         mIceTracker_Screen = (LinearLayout)findViewById(R.id.IceTracker_Screen);
@@ -3010,8 +3011,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // is case-sensitive, so "Zed" sorts before "adam".
             Comparator<String> comp = new Comparator<String>() {
                 @Override
-                public int compare(String obj1, String obj2) {
-                    int ret = obj1.compareTo(obj2);
+                public int compare(String lhs, String rhs) {
+                    int ret = lhs.compareTo(rhs);
                     if (ret < 0) {
                         ret = -1;
                     } else if (ret > 0) {
@@ -3028,13 +3029,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             awayStrings[0] = "All " + awayString;
             int awayIndex = 1;
             for (ListIterator< String> awayListIter = awayList.listIterator(); awayListIter.hasNext();) {
-                awayStrings[awayIndex++] = (String)awayListIter.next();
+                awayStrings[awayIndex++] = awayListIter.next();
             }
             String[] homeStrings = new String[homeList.size() + 1];
             homeStrings[0] = "All " + homeString;
             int homeIndex = 1;
             for (ListIterator< String> homeListIter = homeList.listIterator(); homeListIter.hasNext();) {
-                homeStrings[homeIndex++] = (String)homeListIter.next();
+                homeStrings[homeIndex++] = homeListIter.next();
             }
             ArrayAdapter<String> awayAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, awayStrings);
@@ -3153,7 +3154,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // Replaces whatever tab content was shown before the gallery layout is inflated.
         mTabMainContent.removeAllViews();
         mTabMainContent.addView(mInflater.inflate(R.layout.gallery, null));
-        currentTab = 130;
+        currentTab = Params.TAB_GALLERY;
 
         // Bind
         mGallery_InfoPanel = (FrameLayout)findViewById(R.id.Gallery_InfoPanel);
@@ -3279,7 +3280,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mPlayByPlay_Screen.addView(mInflater.inflate(R.layout.play_by_play, null));        
         mPlayByPlay_Screen.setVisibility(LinearLayout.VISIBLE);
         
-        currentTab = 121;
+        currentTab = Params.TAB_PLAY_BY_PLAY;
         
         // These lookups must run after the layout is added to the screen, or findViewById returns
         // null. They are redone on every open because each open inflates fresh views.
@@ -3306,7 +3307,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 
                 // The back button restores the title and ice tracker screens and sets currentTab
                 // back from 121 to 120.
-                currentTab = 120;
+                currentTab = Params.TAB_ICE_TRACKER;
                 mPlayByPlay_Screen.setVisibility(LinearLayout.GONE);
             }
         });
@@ -3634,7 +3635,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         mPlayer_Screen.addView(mInflater.inflate(R.layout.player, null));        
         mPlayer_Screen.setVisibility(LinearLayout.VISIBLE);
         
-        currentTab = 111;
+        currentTab = Params.TAB_TEAM_PLAYER;
         
         mPlayer_BackButton = (Button)findViewById(R.id.Player_BackButton);
         mPlayer_InfoPanel = (FrameLayout)findViewById(R.id.Player_InfoPanel);
@@ -3665,7 +3666,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 
                 // The back button restores the title and team stats screens and sets currentTab
                 // back from 111 to 110.
-                currentTab = 110;
+                currentTab = Params.TAB_TEAM_STATS;
                 mPlayer_Screen.setVisibility(LinearLayout.GONE);
                 
             }
@@ -4108,7 +4109,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // Always true here, because the null case returned above.
         if (this.playerProfile != null) {
             try {
-                TextView cell;
+                TextView careerHeading;
                 JSONArray data;
                 View separator;
                 View v;
@@ -4132,18 +4133,18 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String c7Value;
                 // The season heading is added even when the profile has no "season" key, so it can
                 // stand alone with nothing under it.
-                TextView cell2 = new TextView(this);
-                cell2.setTextSize(16.0f);
-                // ARGB 0xFF00FFFF, opaque cyan. The same colour is used for the career heading.
-                cell2.setTextColor(-16711681);
-                cell2.setText("SEASON STATISTICS");
-                this.mPlayer_PlayerProfileMainContent.addView(cell2);
+                TextView seasonHeading = new TextView(this);
+                seasonHeading.setTextSize(16.0f);
+                // The same colour is used for the career heading.
+                seasonHeading.setTextColor(Color.CYAN);
+                seasonHeading.setText("SEASON STATISTICS");
+                this.mPlayer_PlayerProfileMainContent.addView(seasonHeading);
                 if (this.playerProfile.has("season")) {
                     JSONObject season = this.playerProfile.getJSONObject("season");
                     if (season.has("data")) {
                         data = season.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         // ARGB 0x33FFFFFF, white at about 20% opacity.
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
@@ -4291,7 +4292,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (recentGames.has("data")) {
                         data = recentGames.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
@@ -4439,17 +4440,17 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 }
                 // The career heading is likewise added whether or not "career" or "careerPlayoff"
                 // data exists.
-                cell = new TextView(this);
-                cell.setTextSize(16.0f);
-                cell.setTextColor(-16711681);
-                cell.setText("CAREER STATISTICS");
-                this.mPlayer_PlayerProfileMainContent.addView(cell);
+                careerHeading = new TextView(this);
+                careerHeading.setTextSize(16.0f);
+                careerHeading.setTextColor(Color.CYAN);
+                careerHeading.setText("CAREER STATISTICS");
+                this.mPlayer_PlayerProfileMainContent.addView(careerHeading);
                 if (this.playerProfile.has("career")) {
                     JSONObject career = this.playerProfile.getJSONObject("career");
                     if (career.has("data")) {
                         data = career.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
@@ -4592,7 +4593,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     if (playoff.has("data")) {
                         data = playoff.getJSONArray("data");
                         separator = new View(this);
-                        separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                        separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
                         separator.setBackgroundColor(872415231);
                         this.mPlayer_PlayerProfileMainContent.addView(separator);
                         if (data != null && data.length() > 0) {
@@ -4734,7 +4735,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // activity's hierarchy; detached views would come back as null.
         mTabMainContent.addView(mInflater.inflate(R.layout.preview, null));
         // preview tab
-        this.currentTab = 101;
+        this.currentTab = Params.TAB_PREVIEW;
 
         mPreview_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
         mPreview_HomeTeamIcon = (ImageView) findViewById(R.id.Preview_HomeTeamIcon);
@@ -4786,7 +4787,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         // layout was inflated last.
         mTabMainContent.addView(mInflater.inflate(R.layout.preview, null));
         // recap tab
-        this.currentTab = 102;
+        this.currentTab = Params.TAB_RECAP;
 
         mRecap_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
         mRecap_HomeTeamIcon = (ImageView) findViewById(R.id.Preview_HomeTeamIcon);
@@ -4858,8 +4859,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 }
 
                 // The label depends only on the shown game's type, not on the series data.
-                mGameStats_FinalGameLabel.setText((String) finalGameLabel);
-                mGameStats_FinalGameText.setText((String) finalGameText);
+                mGameStats_FinalGameLabel.setText(finalGameLabel);
+                mGameStats_FinalGameText.setText(finalGameText);
 
                 ArrayList<Game> final_games = PreviewParser.getFinalGames(preview2);
 
@@ -4882,7 +4883,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         // This local shadows the activity's game field. It must be final so the
                         // click listener can capture this row's game, not the one the screen is
                         // showing.
-                        final Game game = (Game) final_games.get(index);
+                        final Game game = final_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -4923,7 +4924,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mGameStats_UpcomingGameEmptyLabel.setVisibility(View.GONE);
                     mGameStats_UpcomingGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<upcoming_games.size();index++) {
-                        final Game game = (Game) upcoming_games.get(index);
+                        final Game game = upcoming_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -5018,13 +5019,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     // key leaves the text empty.
                     awayText = "(" + preview.getString("awayRecord") + ")";
                 }
-                mPreview_AwayText.setText((String) awayText);
+                mPreview_AwayText.setText(awayText);
 
                 String homeText = "";
                 if(preview.has("homeRecord")) {
                     homeText = "(" + preview.getString("homeRecord") + ")";
                 }
-                mPreview_HomeText.setText((String) homeText);
+                mPreview_HomeText.setText(homeText);
 
                 // The fallback text is used when previewText is absent, null or empty after
                 // formatting.
@@ -5042,7 +5043,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         previewText = "The preview for this game is not yet available. Check back closer to game time.";
                     }
                 }
-                mPreview_PreviewText.setText((String) previewText);
+                mPreview_PreviewText.setText(previewText);
 
                 // The preview tab fills its own game lists from the same parser, independently of
                 // the game-stats lists.
@@ -5062,7 +5063,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mPreview_FinalGameEmptyLabel.setVisibility(View.GONE);
                     mPreview_FinalGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<final_games.size();index++) {
-                        final Game game = (Game) final_games.get(index);
+                        final Game game = final_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -5098,7 +5099,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     mPreview_UpcomingGameEmptyLabel.setVisibility(View.GONE);
                     mPreview_UpcomingGameList.setVisibility(View.VISIBLE);
                     for(int index=0;index<upcoming_games.size();index++) {
-                        final Game game = (Game) upcoming_games.get(index);
+                        final Game game = upcoming_games.get(index);
                         String displayName = this.getDisplayByGame(game);
                         View view = mInflater.inflate(R.layout.game_item, null);
                         TextView textview = (TextView) view.findViewById(R.id.GameDisplayName);
@@ -5272,15 +5273,15 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back leaves a detail screen first, then closes the activity
-            if (currentTab == 111) {
+            if (currentTab == Params.TAB_TEAM_PLAYER) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mTeamStats_Screen.setVisibility(View.VISIBLE);
-                currentTab = 110;
+                currentTab = Params.TAB_TEAM_STATS;
                 mPlayer_Screen.setVisibility(View.GONE);
-            } else if (currentTab == 121) {
+            } else if (currentTab == Params.TAB_PLAY_BY_PLAY) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mIceTracker_Screen.setVisibility(View.VISIBLE);
-                currentTab = 120;
+                currentTab = Params.TAB_ICE_TRACKER;
                 mPlayByPlay_Screen.setVisibility(View.GONE);
             } else {
                 // The caller gets result -3 only when audioChanged is set. Otherwise finish()
@@ -5347,13 +5348,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local photos shadows the field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 Photo[] photos = GalleryParser.parse(season, gameType, gameNumber);
-                map.put(4, photos);
+                map.put(STATUS_DATA_READY, photos);
             } catch(NotFoundException ex) {
-                map.put(5, null);
+                map.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                map.put(6, null);
+                map.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                map.put(7, null);
+                map.put(STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -5362,12 +5363,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, Photo[]> result) {
             // Only key 5 gets the "no photos" message. Keys 6 and 7 both fall through to the
             // network error text.
-            if(result.containsKey(4)) {
-                photos = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                photos = result.get(STATUS_DATA_READY);
                 // A new photo set always starts from its first photo.
                 index = 0;
                 showPhotos();
-            } else if (result.containsKey(5)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 mGallery_InfoText.setText("There are currently no photos available for this game.");
                 mGallery_Loading.setVisibility(View.INVISIBLE);
                 mGallery_InfoPanel.setVisibility(View.VISIBLE);
@@ -5541,26 +5542,26 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlay);
+                result.put(STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
                 // The request uses the refreshed game's season, type and number, so a replaced
                 // game object changes what is fetched.
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
         
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if(result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 showGameStatsPlayByPlays();
-            } else if (result.containsKey(5) || result.containsKey(7) || result.containsKey(6)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR)) {
                 mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
             }
             showGameStatsPlayByPlayLoading(false);
@@ -5624,13 +5625,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlay);
+                result.put(STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5639,8 +5640,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             // Any non-success key, including 5, shows the network error. Unlike the gallery, there
             // is no separate message for a game that is not found.
-            if(result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if(result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 updateIceTrackerView();
             } else {
@@ -5666,7 +5667,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         @Override
         protected void onPreExecute() {
             switch (currentTab) {
-                case 130:
+                case Params.TAB_GALLERY:
                     GlobalData gl_data = GameActivity.this.getGlobalData();
                     // The shared cached photo is dropped while the new one loads, so it never
                     // holds the previous image during that time.
@@ -5688,11 +5689,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             Map<Integer, Bitmap> result = new HashMap<Integer, Bitmap>();
             try {
                 Bitmap photo = ImageFetch.getImageFromUrl(_photo_url);
-                result.put(4, photo);
+                result.put(STATUS_DATA_READY, photo);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5702,13 +5703,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // currentTab is read again when the task finishes, not taken from when it started. If
             // the user has moved to a tab with no case here, the result is discarded.
             switch (currentTab) {
-                case 130:
+                case Params.TAB_GALLERY:
                     // The photo is applied only if this task's URL still equals globalPhotoUrl,
                     // ignoring case. A slower, older request that finishes after a newer one is
                     // dropped, so it cannot overwrite the newer photo or clear its loading state.
                     if (globalPhotoUrl.equalsIgnoreCase(_photo_url)) {
-                        if (result.containsKey(4)) {
-                            Bitmap photo = result.get(4);
+                        if (result.containsKey(STATUS_DATA_READY)) {
+                            Bitmap photo = result.get(STATUS_DATA_READY);
                             GlobalData gl_data = GameActivity.this.getGlobalData();
                             gl_data._photo = photo;
                             mGallery_Photo.setImageBitmap(photo);
@@ -5724,11 +5725,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                         }
                     }
                     break;
-                case 111:
+                case Params.TAB_TEAM_PLAYER:
                     // This branch has no URL check, so the last photo task to finish on this tab
                     // sets the player icon.
-                    if (result.containsKey(4)) {
-                        Bitmap photo = result.get(4);
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        Bitmap photo = result.get(STATUS_DATA_READY);
                         mPlayer_PlayerIcon.setImageBitmap(photo);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -5762,21 +5763,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // be set before execute().
                 String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
                 JSONObject player_profile = JSONParser.parse(url);
-                result.put(4, player_profile);
+                result.put(STATUS_DATA_READY, player_profile);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                playerProfile = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                playerProfile = result.get(STATUS_DATA_READY);
                 updatePlayerProfileView();
             } else {
                 mPlayer_PlayerProfileInfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -5830,21 +5831,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int game_no = game.getGameNumber();
 
                 TeamPlayers team_players = RosterParser.parse(isAwayTeam, season, type, game_no);
-                result.put(4, team_players);
+                result.put(STATUS_DATA_READY, team_players);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(4)) {
-                TeamPlayers team_players = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                TeamPlayers team_players = result.get(STATUS_DATA_READY);
                 showTeamPlayers(team_players);
             } else {
                 mTeamStats_Loading.setVisibility(View.INVISIBLE);
@@ -5862,11 +5863,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             playByPlays = null;
             videoPlayByPlays = null;
             switch (currentTab) {
-                case 100:
+                case Params.TAB_GAME_STATS:
                     mGameStats_ScorersText.setText("");
                     showGameStatsPlayByPlayLoading(true);
                     break;
-                case 120:
+                case Params.TAB_ICE_TRACKER:
                     mIceTracker_Loading.setVisibility(View.VISIBLE);
                     mIceTracker_InfoText.setText("");
                     mIceTracker_InfoPanel.setVisibility(View.VISIBLE);
@@ -5901,13 +5902,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(4, play_by_plays);
+                result.put(STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5915,24 +5916,24 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             switch (currentTab) {
-                case 100:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                case Params.TAB_GAME_STATS:
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         showGameStatsPlayByPlays();
                     } else {
                         // Not-found, parse and connection failures all show the same network
                         // message.
-                        if (result.containsKey(5) || result.containsKey(7) || result.containsKey(6))  {
+                        if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR))  {
                             mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
                         }
                     }
                     // The loading indicator is hidden on both success and failure.
                     showGameStatsPlayByPlayLoading(false);
                     break;
-                case 120:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                case Params.TAB_ICE_TRACKER:
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         updateIceTrackerView();
                     } else {
@@ -5944,9 +5945,9 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     break;
                 // This tab gets no loading state in onPreExecute, and a failure is reported only
                 // by a toast.
-                case 121:
-                    if (result.containsKey(4)) {
-                        PlayByPlay[] play_by_plays = result.get(4);
+                case Params.TAB_PLAY_BY_PLAY:
+                    if (result.containsKey(STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6010,21 +6011,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(4, play_by_plays);
+                result.put(STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if (result.containsKey(4)) {
-                PlayByPlay[] play_by_plays = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
                 updatePlayByPlays(play_by_plays, true);
                 showPlayByPlays();
             } else {
@@ -6066,21 +6067,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 Summary summary = SummaryParser.parse(season, type, game_no);
 
-                result.put(4, summary);
+                result.put(STATUS_DATA_READY, summary);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(4)) {
-                Summary summary = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                Summary summary = result.get(STATUS_DATA_READY);
                 showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6120,21 +6121,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local shadows the preview2 field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 JSONObject preview2 = JSONParser.parse(url);
-                result.put(4, preview2);
+                result.put(STATUS_DATA_READY, preview2);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                preview2 = result.get(4);
+            if (result.containsKey(STATUS_DATA_READY)) {
+                preview2 = result.get(STATUS_DATA_READY);
                 updatePreview2View();
             } else {
                 mGameStats_FinalGameText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -6170,38 +6171,38 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, JSONObject> doInBackground(Void... params) {
-            HashMap<Integer, JSONObject> _TaskResults = new HashMap<Integer, JSONObject>();
+            HashMap<Integer, JSONObject> result = new HashMap<Integer, JSONObject>();
 
             try {
-                String _SeasonYears = GameActivity.this.game.getSeason();
-                int _SeasonType = GameActivity.this.game.getGameType();
-                int _Game = GameActivity.this.game.getGameNumber();
-                String _URL = GameUrls.getGamePreviewUrl(_SeasonYears, _SeasonType, _Game);
-                JSONObject _JSONObject = JSONParser.parse(_URL);
+                String season = GameActivity.this.game.getSeason();
+                int gameType = GameActivity.this.game.getGameType();
+                int gameNumber = GameActivity.this.game.getGameNumber();
+                String url = GameUrls.getGamePreviewUrl(season, gameType, gameNumber);
+                JSONObject previewJson = JSONParser.parse(url);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, _JSONObject);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                result.put(STATUS_DATA_READY, previewJson);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, JSONObject> _TaskResult) {
+        protected void onPostExecute(Map<Integer, JSONObject> result) {
             // Every doInBackground leaves exactly one key in the map: the try's last step is the
             // success put, and at most one catch runs. Branching on key presence works even when
             // the stored value is null. Any other exception is not caught and ends the task.
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
+            if (result.containsKey(STATUS_DATA_READY)) {
                 // Stored on the UI thread in onPostExecute, so the view update below reads the
                 // value just fetched.
-                GameActivity.this.preview = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+                GameActivity.this.preview = result.get(STATUS_DATA_READY);
                 GameActivity.this.updatePreviewView();
-            } else if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_5)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mPreview_InfoText.setText("The game preview is not available. Please try again later.");
 
                 // INVISIBLE, not GONE, keeps the spinner's layout space, so the message sits where
@@ -6239,33 +6240,33 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, JSONObject> doInBackground(Void... params) {
-            HashMap<Integer, JSONObject> _TaskResults = new HashMap<Integer, JSONObject>();
+            HashMap<Integer, JSONObject> result = new HashMap<Integer, JSONObject>();
 
             try {
-                String _SeasonYears = GameActivity.this.game.getSeason();
-                int _SeasonType = GameActivity.this.game.getGameType();
-                int _Game = GameActivity.this.game.getGameNumber();
-                String _URL = GameUrls.getGameRecapUrl(_SeasonYears, _SeasonType, _Game);
-                JSONObject _JSONObject = JSONParser.parse(_URL);
+                String season = GameActivity.this.game.getSeason();
+                int gameType = GameActivity.this.game.getGameType();
+                int gameNumber = GameActivity.this.game.getGameNumber();
+                String url = GameUrls.getGameRecapUrl(season, gameType, gameNumber);
+                JSONObject recapJson = JSONParser.parse(url);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, _JSONObject);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                result.put(STATUS_DATA_READY, recapJson);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, JSONObject> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                GameActivity.this.recap = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+        protected void onPostExecute(Map<Integer, JSONObject> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recap = result.get(STATUS_DATA_READY);
                 GameActivity.this.updateRecapView();
-            } else if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_5)) {
+            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mRecap_InfoText.setText("The game recap is not available. Please try again later.");
 
                 GameActivity.this.mRecap_Loading.setVisibility(ViewGroup.INVISIBLE);
@@ -6302,7 +6303,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, RecentPlay> doInBackground(Void... params) {
-            HashMap<Integer, RecentPlay> _TaskResults = new HashMap<Integer, RecentPlay>();
+            HashMap<Integer, RecentPlay> result = new HashMap<Integer, RecentPlay>();
 
             try {
                 // selectedPlayerId is read on the worker thread when the task runs. It must be set
@@ -6310,22 +6311,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // holds then.
                 RecentPlay recentPlay = PlayerParser.parse(GameActivity.this.selectedPlayerId);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, recentPlay);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                result.put(STATUS_DATA_READY, recentPlay);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, RecentPlay> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                GameActivity.this.recentPlay = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+        protected void onPostExecute(Map<Integer, RecentPlay> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                GameActivity.this.recentPlay = result.get(STATUS_DATA_READY);
 
                 GameActivity.this.updatePlayerView();
             } else {
@@ -6374,7 +6375,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, Summary> doInBackground(Void... params) {
-            HashMap<Integer, Summary> _TaskResults = new HashMap<Integer, Summary>();
+            HashMap<Integer, Summary> result = new HashMap<Integer, Summary>();
 
             try {
                 Team awayTeam = GameActivity.this.game.getAwayTeam();
@@ -6394,22 +6395,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNum = GameActivity.this.game.getGameNumber();
                 Summary summary = SummaryParser.parse(gameSeason, gameType, gameNum);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, summary);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                result.put(STATUS_DATA_READY, summary);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, Summary> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                Summary summary = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+        protected void onPostExecute(Map<Integer, Summary> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                Summary summary = result.get(STATUS_DATA_READY);
                 GameActivity.this.showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network" + " connection.", Toast.LENGTH_SHORT).show();
@@ -6437,7 +6438,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected Map<Integer, TeamPlayers> doInBackground(Void... params) {
-            HashMap<Integer, TeamPlayers> _TaskResults = new HashMap<Integer, TeamPlayers>();
+            HashMap<Integer, TeamPlayers> result = new HashMap<Integer, TeamPlayers>();
 
             try {
                 String gameSeason = GameActivity.this.game.getSeason();
@@ -6447,22 +6448,22 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // created. Changing it before execute picks which team's roster is fetched.
                 TeamPlayers teamStats = RosterParser.parse(GameActivity.this.isAwayTeam, gameSeason, gameType, gameNum);
 
-                _TaskResults.put(CONSTANT_INT_NUMBER_4, teamStats);
-            } catch (NotFoundException _NotFoundException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_5, null);
-            } catch (ParserException _ParserException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_6, null);
-            } catch (ConnectionException _ConnectionException) {
-                _TaskResults.put(CONSTANT_INT_NUMBER_7, null);
+                result.put(STATUS_DATA_READY, teamStats);
+            } catch (NotFoundException e) {
+                result.put(STATUS_DATA_NOT_FOUND, null);
+            } catch (ParserException e) {
+                result.put(STATUS_DATA_PARSE_ERROR, null);
+            } catch (ConnectionException e) {
+                result.put(STATUS_CONNECTION_ERROR, null);
             }
 
-            return _TaskResults;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, TeamPlayers> _TaskResult) {
-            if (_TaskResult.containsKey(CONSTANT_INT_NUMBER_4)) {
-                TeamPlayers teamStats = _TaskResult.get(CONSTANT_INT_NUMBER_4);
+        protected void onPostExecute(Map<Integer, TeamPlayers> result) {
+            if (result.containsKey(STATUS_DATA_READY)) {
+                TeamPlayers teamStats = result.get(STATUS_DATA_READY);
 
                 GameActivity.this.showTeamPlayers(teamStats);
             } else {
