@@ -680,12 +680,6 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         
     }
 
-    // Keys of the tasks' result maps, with the values of the same-named status codes in Params
-    private static final int STATUS_DATA_READY = 4;
-    private static final int STATUS_DATA_NOT_FOUND = 5;
-    private static final int STATUS_DATA_PARSE_ERROR = 6;
-    private static final int STATUS_CONNECTION_ERROR = 7;
-
 	private void initTabsView() {
 		this.setContentView(R.layout.game_tabs);
 
@@ -5348,13 +5342,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local photos shadows the field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 Photo[] photos = GalleryParser.parse(season, gameType, gameNumber);
-                map.put(STATUS_DATA_READY, photos);
+                map.put(Params.STATUS_DATA_READY, photos);
             } catch(NotFoundException ex) {
-                map.put(STATUS_DATA_NOT_FOUND, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                map.put(STATUS_DATA_PARSE_ERROR, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                map.put(STATUS_CONNECTION_ERROR, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -5363,12 +5357,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, Photo[]> result) {
             // Only key 5 gets the "no photos" message. Keys 6 and 7 both fall through to the
             // network error text.
-            if(result.containsKey(STATUS_DATA_READY)) {
-                photos = result.get(STATUS_DATA_READY);
+            if(result.containsKey(Params.STATUS_DATA_READY)) {
+                photos = result.get(Params.STATUS_DATA_READY);
                 // A new photo set always starts from its first photo.
                 index = 0;
                 showPhotos();
-            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 mGallery_InfoText.setText("There are currently no photos available for this game.");
                 mGallery_Loading.setVisibility(View.INVISIBLE);
                 mGallery_InfoPanel.setVisibility(View.VISIBLE);
@@ -5542,26 +5536,26 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(STATUS_DATA_READY, playByPlay);
+                result.put(Params.STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
                 // The request uses the refreshed game's season, type and number, so a replaced
                 // game object changes what is fetched.
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
         
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if(result.containsKey(STATUS_DATA_READY)) {
-                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
+            if(result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 showGameStatsPlayByPlays();
-            } else if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND) || result.containsKey(Params.STATUS_CONNECTION_ERROR) || result.containsKey(Params.STATUS_DATA_PARSE_ERROR)) {
                 mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
             }
             showGameStatsPlayByPlayLoading(false);
@@ -5625,13 +5619,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNumber = game.getGameNumber();
 
                 PlayByPlay[] playByPlay = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(STATUS_DATA_READY, playByPlay);
+                result.put(Params.STATUS_DATA_READY, playByPlay);
             } catch(NotFoundException ex) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException ex) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException ex) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5640,8 +5634,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             // Any non-success key, including 5, shows the network error. Unlike the gallery, there
             // is no separate message for a game that is not found.
-            if(result.containsKey(STATUS_DATA_READY)) {
-                PlayByPlay[] playByPlays = result.get(STATUS_DATA_READY);
+            if(result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays, true);
                 updateIceTrackerView();
             } else {
@@ -5689,11 +5683,11 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             Map<Integer, Bitmap> result = new HashMap<Integer, Bitmap>();
             try {
                 Bitmap photo = ImageFetch.getImageFromUrl(_photo_url);
-                result.put(STATUS_DATA_READY, photo);
+                result.put(Params.STATUS_DATA_READY, photo);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5708,8 +5702,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     // ignoring case. A slower, older request that finishes after a newer one is
                     // dropped, so it cannot overwrite the newer photo or clear its loading state.
                     if (globalPhotoUrl.equalsIgnoreCase(_photo_url)) {
-                        if (result.containsKey(STATUS_DATA_READY)) {
-                            Bitmap photo = result.get(STATUS_DATA_READY);
+                        if (result.containsKey(Params.STATUS_DATA_READY)) {
+                            Bitmap photo = result.get(Params.STATUS_DATA_READY);
                             GlobalData gl_data = GameActivity.this.getGlobalData();
                             gl_data._photo = photo;
                             mGallery_Photo.setImageBitmap(photo);
@@ -5728,8 +5722,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 case Params.TAB_TEAM_PLAYER:
                     // This branch has no URL check, so the last photo task to finish on this tab
                     // sets the player icon.
-                    if (result.containsKey(STATUS_DATA_READY)) {
-                        Bitmap photo = result.get(STATUS_DATA_READY);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        Bitmap photo = result.get(Params.STATUS_DATA_READY);
                         mPlayer_PlayerIcon.setImageBitmap(photo);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -5763,21 +5757,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // be set before execute().
                 String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
                 JSONObject player_profile = JSONParser.parse(url);
-                result.put(STATUS_DATA_READY, player_profile);
+                result.put(Params.STATUS_DATA_READY, player_profile);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                playerProfile = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                playerProfile = result.get(Params.STATUS_DATA_READY);
                 updatePlayerProfileView();
             } else {
                 mPlayer_PlayerProfileInfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -5831,21 +5825,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int game_no = game.getGameNumber();
 
                 TeamPlayers team_players = RosterParser.parse(isAwayTeam, season, type, game_no);
-                result.put(STATUS_DATA_READY, team_players);
+                result.put(Params.STATUS_DATA_READY, team_players);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                TeamPlayers team_players = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                TeamPlayers team_players = result.get(Params.STATUS_DATA_READY);
                 showTeamPlayers(team_players);
             } else {
                 mTeamStats_Loading.setVisibility(View.INVISIBLE);
@@ -5902,13 +5896,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(STATUS_DATA_READY, play_by_plays);
+                result.put(Params.STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5917,14 +5911,14 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             switch (currentTab) {
                 case Params.TAB_GAME_STATS:
-                    if (result.containsKey(STATUS_DATA_READY)) {
-                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(Params.STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         showGameStatsPlayByPlays();
                     } else {
                         // Not-found, parse and connection failures all show the same network
                         // message.
-                        if (result.containsKey(STATUS_DATA_NOT_FOUND) || result.containsKey(STATUS_CONNECTION_ERROR) || result.containsKey(STATUS_DATA_PARSE_ERROR))  {
+                        if (result.containsKey(Params.STATUS_DATA_NOT_FOUND) || result.containsKey(Params.STATUS_CONNECTION_ERROR) || result.containsKey(Params.STATUS_DATA_PARSE_ERROR))  {
                             mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
                         }
                     }
@@ -5932,8 +5926,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                     showGameStatsPlayByPlayLoading(false);
                     break;
                 case Params.TAB_ICE_TRACKER:
-                    if (result.containsKey(STATUS_DATA_READY)) {
-                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(Params.STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                         updateIceTrackerView();
                     } else {
@@ -5946,8 +5940,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This tab gets no loading state in onPreExecute, and a failure is reported only
                 // by a toast.
                 case Params.TAB_PLAY_BY_PLAY:
-                    if (result.containsKey(STATUS_DATA_READY)) {
-                        PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        PlayByPlay[] play_by_plays = result.get(Params.STATUS_DATA_READY);
                         updatePlayByPlays(play_by_plays);
                     } else {
                         Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6011,21 +6005,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 PlayByPlay[] play_by_plays = PlayByPlayParser.parse(config, season, type, game_no);
 
-                result.put(STATUS_DATA_READY, play_by_plays);
+                result.put(Params.STATUS_DATA_READY, play_by_plays);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                PlayByPlay[] play_by_plays = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] play_by_plays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(play_by_plays, true);
                 showPlayByPlays();
             } else {
@@ -6067,21 +6061,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
                 Summary summary = SummaryParser.parse(season, type, game_no);
 
-                result.put(STATUS_DATA_READY, summary);
+                result.put(Params.STATUS_DATA_READY, summary);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                Summary summary = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                Summary summary = result.get(Params.STATUS_DATA_READY);
                 showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6121,21 +6115,21 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // This local shadows the preview2 field. The field is assigned only in
                 // onPostExecute, on the UI thread.
                 JSONObject preview2 = JSONParser.parse(url);
-                result.put(STATUS_DATA_READY, preview2);
+                result.put(Params.STATUS_DATA_READY, preview2);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                preview2 = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                preview2 = result.get(Params.STATUS_DATA_READY);
                 updatePreview2View();
             } else {
                 mGameStats_FinalGameText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -6180,13 +6174,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String url = GameUrls.getGamePreviewUrl(season, gameType, gameNumber);
                 JSONObject previewJson = JSONParser.parse(url);
 
-                result.put(STATUS_DATA_READY, previewJson);
+                result.put(Params.STATUS_DATA_READY, previewJson);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
             return result;
@@ -6197,12 +6191,12 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             // Every doInBackground leaves exactly one key in the map: the try's last step is the
             // success put, and at most one catch runs. Branching on key presence works even when
             // the stored value is null. Any other exception is not caught and ends the task.
-            if (result.containsKey(STATUS_DATA_READY)) {
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
                 // Stored on the UI thread in onPostExecute, so the view update below reads the
                 // value just fetched.
-                GameActivity.this.preview = result.get(STATUS_DATA_READY);
+                GameActivity.this.preview = result.get(Params.STATUS_DATA_READY);
                 GameActivity.this.updatePreviewView();
-            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mPreview_InfoText.setText("The game preview is not available. Please try again later.");
 
                 // INVISIBLE, not GONE, keeps the spinner's layout space, so the message sits where
@@ -6249,13 +6243,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String url = GameUrls.getGameRecapUrl(season, gameType, gameNumber);
                 JSONObject recapJson = JSONParser.parse(url);
 
-                result.put(STATUS_DATA_READY, recapJson);
+                result.put(Params.STATUS_DATA_READY, recapJson);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
             return result;
@@ -6263,10 +6257,10 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                GameActivity.this.recap = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                GameActivity.this.recap = result.get(Params.STATUS_DATA_READY);
                 GameActivity.this.updateRecapView();
-            } else if (result.containsKey(STATUS_DATA_NOT_FOUND)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 GameActivity.this.mRecap_InfoText.setText("The game recap is not available. Please try again later.");
 
                 GameActivity.this.mRecap_Loading.setVisibility(ViewGroup.INVISIBLE);
@@ -6311,13 +6305,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // holds then.
                 RecentPlay recentPlay = PlayerParser.parse(GameActivity.this.selectedPlayerId);
 
-                result.put(STATUS_DATA_READY, recentPlay);
+                result.put(Params.STATUS_DATA_READY, recentPlay);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
             return result;
@@ -6325,8 +6319,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, RecentPlay> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                GameActivity.this.recentPlay = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                GameActivity.this.recentPlay = result.get(Params.STATUS_DATA_READY);
 
                 GameActivity.this.updatePlayerView();
             } else {
@@ -6395,13 +6389,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 int gameNum = GameActivity.this.game.getGameNumber();
                 Summary summary = SummaryParser.parse(gameSeason, gameType, gameNum);
 
-                result.put(STATUS_DATA_READY, summary);
+                result.put(Params.STATUS_DATA_READY, summary);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
             return result;
@@ -6409,8 +6403,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                Summary summary = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                Summary summary = result.get(Params.STATUS_DATA_READY);
                 GameActivity.this.showGameSummary(summary);
             } else {
                 Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network" + " connection.", Toast.LENGTH_SHORT).show();
@@ -6448,13 +6442,13 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 // created. Changing it before execute picks which team's roster is fetched.
                 TeamPlayers teamStats = RosterParser.parse(GameActivity.this.isAwayTeam, gameSeason, gameType, gameNum);
 
-                result.put(STATUS_DATA_READY, teamStats);
+                result.put(Params.STATUS_DATA_READY, teamStats);
             } catch (NotFoundException e) {
-                result.put(STATUS_DATA_NOT_FOUND, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(STATUS_DATA_PARSE_ERROR, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(STATUS_CONNECTION_ERROR, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
             return result;
@@ -6462,8 +6456,8 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(STATUS_DATA_READY)) {
-                TeamPlayers teamStats = result.get(STATUS_DATA_READY);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                TeamPlayers teamStats = result.get(Params.STATUS_DATA_READY);
 
                 GameActivity.this.showTeamPlayers(teamStats);
             } else {
