@@ -52,7 +52,7 @@ public class RinkView extends View {
 		if (map != null) {
 			Iterator<Map.Entry<Drawable, List<Point>>> iter = map.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Drawable, List<Point>> entry = (Map.Entry<Drawable, List<Point>>) iter.next();
+				Map.Entry<Drawable, List<Point>> entry = iter.next();
 				Drawable d = entry.getKey();
 				List<Point> list = entry.getValue();
 				Iterator<Point> pl = list.iterator();

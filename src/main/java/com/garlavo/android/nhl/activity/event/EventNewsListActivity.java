@@ -155,7 +155,7 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 	}
 
 	private void initNewsList() {		
-		loadingPanel = (View) findViewById(R.id.LoadingPanel);
+		loadingPanel = findViewById(R.id.LoadingPanel);
 		loadingBar = (ProgressBar) findViewById(R.id.LoadingBar);
 		loadingInfoText = (TextView) findViewById(R.id.LoadingInfoText);
 		mEventBackButton = (Button) findViewById(R.id.WC_BackButton);
