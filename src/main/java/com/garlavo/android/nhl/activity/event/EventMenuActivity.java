@@ -18,6 +18,8 @@ import com.garlavo.android.base.connection.exception.ParserException;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.bean.events.Video;
 import com.garlavo.android.nhl.service.events.VideoParser;
+import com.garlavo.android.nhl.staticdata.ErrorMessage;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.HashMap;
@@ -155,16 +157,16 @@ public abstract class EventMenuActivity extends NHLBaseActivity
 	    try
 	    {
 		Video video = VideoParser.parse(videoFeedUrl);
-		data.put(4, video);
+		data.put(Params.STATUS_DATA_READY, video);
 	    } catch (NotFoundException e)
 	    {
-		data.put(5, null);
+		data.put(Params.STATUS_DATA_NOT_FOUND, null);
 	    } catch (ParserException e)
 	    {
-		data.put(6, null);
+		data.put(Params.STATUS_DATA_PARSE_ERROR, null);
 	    } catch (ConnectionException e)
 	    {
-		data.put(7, null);
+		data.put(Params.STATUS_CONNECTION_ERROR, null);
 	    }
 
 	    return data;
@@ -174,13 +176,13 @@ public abstract class EventMenuActivity extends NHLBaseActivity
 	protected void onPostExecute(HashMap<Integer, Video> data)
 	{
 	    // Not found, parser error and network error all show the same network message.
-	    if (!data.containsKey(4))
+	    if (!data.containsKey(Params.STATUS_DATA_READY))
 	    {
 		loadingPanel.setVisibility(View.VISIBLE);
 		mEventMenuList.setVisibility(View.GONE);
 		loadingBar.setVisibility(View.GONE);
 		loadingInfoText.setVisibility(View.VISIBLE);
-		loadingInfoText.setText("Network Error: Please make sure you have a valid network connection.");
+		loadingInfoText.setText(ErrorMessage.CONNECTION_ERROR);
 	    } else
 	    {
 		loadingPanel.setVisibility(View.GONE);

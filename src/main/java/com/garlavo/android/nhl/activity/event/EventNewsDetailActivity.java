@@ -20,6 +20,8 @@ import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.bean.events.NewsDetail;
 import com.garlavo.android.nhl.bean.events.NewsItem;
 import com.garlavo.android.nhl.service.events.NewsDetailParser;
+import com.garlavo.android.nhl.staticdata.ErrorMessage;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.Calendar;
@@ -144,16 +146,16 @@ public abstract class EventNewsDetailActivity extends NHLBaseActivity
 	    {
 		String newsdetailUrl = newsItem.getLink();
 		NewsDetail newsDetail = NewsDetailParser.parse(newsdetailUrl);
-		data.put(4, newsDetail);
+		data.put(Params.STATUS_DATA_READY, newsDetail);
 	    } catch (NotFoundException e)
 	    {
-		data.put(5, null);
+		data.put(Params.STATUS_DATA_NOT_FOUND, null);
 	    } catch (ParserException e)
 	    {
-		data.put(6, null);
+		data.put(Params.STATUS_DATA_PARSE_ERROR, null);
 	    } catch (ConnectionException e)
 	    {
-		data.put(7, null);
+		data.put(Params.STATUS_CONNECTION_ERROR, null);
 	    }
 
 	    return data;
@@ -163,18 +165,18 @@ public abstract class EventNewsDetailActivity extends NHLBaseActivity
 	public void onPostExecute(HashMap<Integer, NewsDetail> data)
 	{
 	    // Every failure code shows the same network message.
-	    if (!data.containsKey(4))
+	    if (!data.containsKey(Params.STATUS_DATA_READY))
 	    {
 		loadingPanel.setVisibility(View.VISIBLE);
 		newsDetailPanel.setVisibility(View.GONE);
 		loadingBar.setVisibility(View.GONE);
 		loadingInfoText.setVisibility(View.VISIBLE);
-		loadingInfoText.setText("Network Error: Please make sure you have a valid network connection.");
+		loadingInfoText.setText(ErrorMessage.CONNECTION_ERROR);
 	    } else
 	    {
 		loadingPanel.setVisibility(View.GONE);
 		newsDetailPanel.setVisibility(View.VISIBLE);
-		NewsDetail newsDetail = data.get(4);
+		NewsDetail newsDetail = data.get(Params.STATUS_DATA_READY);
 
 		// refresh image
 		ImageFetchTask ift = new ImageFetchTask(newsDetail.getImageUrl(), newsDetailImageView,

@@ -21,6 +21,8 @@ import com.garlavo.android.nhl.activity.event.component.LazyAdapter;
 import com.garlavo.android.nhl.bean.events.News;
 import com.garlavo.android.nhl.bean.events.NewsItem;
 import com.garlavo.android.nhl.service.events.NewsParser;
+import com.garlavo.android.nhl.staticdata.ErrorMessage;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -73,13 +75,13 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 
 			// 4: success, 5: not found, 6: parse error, 7: connection error
 			try {
-				newslist.put(4, NewsParser.parse(curNewsFeed));
+				newslist.put(Params.STATUS_DATA_READY, NewsParser.parse(curNewsFeed));
 			} catch (NotFoundException e) {
-				newslist.put(5, null);
+				newslist.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				newslist.put(6, null);
+				newslist.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				newslist.put(7, null);
+				newslist.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
 			return newslist;
@@ -90,18 +92,18 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 			if (mFinished) return;
 			// Keys 5, 6 and 7 all lead to the same network message. The specific code is not shown
 			// to the user.
-			if (!newslist.containsKey(4)) {
+			if (!newslist.containsKey(Params.STATUS_DATA_READY)) {
 		    	//Handle failure cases
 	            loadingPanel.setVisibility(View.VISIBLE);
 	            loadingInfoText.setVisibility(View.VISIBLE);
-	            loadingInfoText.setText("Network Error: Please make sure you have a valid network connection.");
+	            loadingInfoText.setText(ErrorMessage.CONNECTION_ERROR);
 	            loadingBar.setVisibility(View.GONE);
 	            mEventNewsList.setVisibility(View.GONE);
 		    } else {		    	
 	            loadingPanel.setVisibility(View.GONE);
 	            mEventNewsList.setVisibility(View.VISIBLE);
 
-		        News news = newslist.get(4);
+		        News news = newslist.get(Params.STATUS_DATA_READY);
 		        
 		        ArrayList<NewsItem> listItems = news.getList();
 		        
