@@ -68,31 +68,31 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 			}
 		}
 
-		protected HashMap<Integer, News> doInBackground(Void... aparams) {
+		protected HashMap<Integer, News> doInBackground(Void... params) {
 			String curNewsFeed = getNewsFeed();
 
-			HashMap<Integer, News> newslist = new HashMap<Integer, News>();
+			HashMap<Integer, News> data = new HashMap<Integer, News>();
 
 			// 4: success, 5: not found, 6: parse error, 7: connection error
 			try {
-				newslist.put(Params.STATUS_DATA_READY, NewsParser.parse(curNewsFeed));
+				data.put(Params.STATUS_DATA_READY, NewsParser.parse(curNewsFeed));
 			} catch (NotFoundException e) {
-				newslist.put(Params.STATUS_DATA_NOT_FOUND, null);
+				data.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				newslist.put(Params.STATUS_DATA_PARSE_ERROR, null);
+				data.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				newslist.put(Params.STATUS_CONNECTION_ERROR, null);
+				data.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
-			return newslist;
+			return data;
 		}
 
-		protected void onPostExecute(HashMap<Integer, News> newslist) {
+		protected void onPostExecute(HashMap<Integer, News> data) {
 			// The activity was destroyed during the load, so its views must not be touched.
 			if (mFinished) return;
 			// Keys 5, 6 and 7 all lead to the same network message. The specific code is not shown
 			// to the user.
-			if (!newslist.containsKey(Params.STATUS_DATA_READY)) {
+			if (!data.containsKey(Params.STATUS_DATA_READY)) {
 		    	//Handle failure cases
 	            loadingPanel.setVisibility(View.VISIBLE);
 	            loadingInfoText.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 	            loadingPanel.setVisibility(View.GONE);
 	            mEventNewsList.setVisibility(View.VISIBLE);
 
-		        News news = newslist.get(Params.STATUS_DATA_READY);
+		        News news = data.get(Params.STATUS_DATA_READY);
 		        
 		        ArrayList<NewsItem> listItems = news.getList();
 		        
