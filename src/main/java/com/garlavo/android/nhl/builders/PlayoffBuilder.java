@@ -159,11 +159,11 @@ public class PlayoffBuilder {
 		String gameState = game.getGameState();
 		// game states: 2 not started, 3 live, 6 finished
 		if(gameState==null||gameState.trim().length()==0){
-			featuredPOGame.setGameState(2);
+			featuredPOGame.setGameState(POGame.STATE_PRE);
 			featuredPOGame.setTimeRemaining(null);
 		}else{
 			if(gameState.toUpperCase().indexOf("LIVE")>=0){
-				featuredPOGame.setGameState(3);
+				featuredPOGame.setGameState(POGame.STATE_LIVE);
 				String progressTime = game.getProgressTime();
 				if(progressTime==null||progressTime.trim().length()<=0){
 					featuredPOGame.setTimeRemaining(gameState);
@@ -171,7 +171,7 @@ public class PlayoffBuilder {
 					featuredPOGame.setTimeRemaining(progressTime);
 				}
 			}else{
-				featuredPOGame.setGameState(6);
+				featuredPOGame.setGameState(POGame.STATE_FINAL);
 				featuredPOGame.setTimeRemaining(gameState);
 			}
 		}
@@ -270,8 +270,8 @@ public class PlayoffBuilder {
 		
 		// game states: 1, 2 not started; 3, 4 in progress; 5, 6, 7 finished
 		switch(gameState){
-		case 1:
-		case 2:{
+		case POGame.STATE_FUT:
+		case POGame.STATE_PRE:{
 			itemView = mInflater.inflate(R.layout.round_by_round_row2, null);
 			// The game view shows its date in the top info line instead of the date field.
 			if(mType!=TYPE_GAME){
@@ -281,11 +281,11 @@ public class PlayoffBuilder {
 			}
 			break;
 		}
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:{
+		case POGame.STATE_LIVE:
+		case POGame.STATE_CRIT:
+		case POGame.STATE_OVER:
+		case POGame.STATE_FINAL:
+		case POGame.STATE_OFF:{
 			itemView = mInflater.inflate(R.layout.round_by_round_row, null);
 			TextView awayGoalsText = (TextView)itemView.findViewById(R.id.Schedule_Row_AwayGoals);
 			TextView homeGoalsText = (TextView)itemView.findViewById(R.id.Schedule_Row_HomeGoals);
@@ -303,8 +303,8 @@ public class PlayoffBuilder {
 			gameStateText.setText(fixTimeRemaining());
 			if(CAN_SHOW_WATCH_BTN&&mShowWatchLive){
 				switch(gameState){
-				case 3:
-				case 4:{
+				case POGame.STATE_LIVE:
+				case POGame.STATE_CRIT:{
 					watchBtn.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -340,8 +340,8 @@ public class PlayoffBuilder {
 		topInfoText.setText("Game "+gameNumber);
 		if(mType==TYPE_GAME){
 			switch(gameState){
-			case 3:
-			case 4:{
+			case POGame.STATE_LIVE:
+			case POGame.STATE_CRIT:{
 				topInfoText.append(" LIVE NOW");
 				topInfoText.setTextColor(TOP_COLOR_LIVE);
 				break;
@@ -356,9 +356,9 @@ public class PlayoffBuilder {
 			}
 			}
 			switch(gameState){
-			case 5:
-			case 6:
-			case 7:{
+			case POGame.STATE_OVER:
+			case POGame.STATE_FINAL:
+			case POGame.STATE_OFF:{
 				tvInfoIcon.setVisibility(View.GONE);
 				bottomInfoText.setVisibility(View.GONE);
 				break;
@@ -372,9 +372,9 @@ public class PlayoffBuilder {
 			}
 		}else{
 			switch(gameState){
-			case 5:
-			case 6:
-			case 7:{
+			case POGame.STATE_OVER:
+			case POGame.STATE_FINAL:
+			case POGame.STATE_OFF:{
 				tvInfoContainer.setVisibility(View.GONE);
 				break;
 			}
@@ -464,14 +464,14 @@ public class PlayoffBuilder {
 		}
 		// States 1 and 2 pass the remaining-time text through unchanged, without the date prefix.
 		switch(gameState){
-		case 3:
-		case 4:{
+		case POGame.STATE_LIVE:
+		case POGame.STATE_CRIT:{
 			timeRemaining = dateStr+timeRemaining;
 			break;
 		}
-		case 5:
-		case 6:
-		case 7:{
+		case POGame.STATE_OVER:
+		case POGame.STATE_FINAL:
+		case POGame.STATE_OFF:{
 			// With scores hidden, every finished state reads "FINAL" in place of the feed's text.
 			if(!mDisplayScores){
 				timeRemaining = "FINAL";
@@ -560,9 +560,9 @@ public class PlayoffBuilder {
 			// finished games in the game view always use eastern time
 			if(mType==TYPE_GAME){
 				switch(gameState){
-				case 5:
-				case 6:
-				case 7:
+				case POGame.STATE_OVER:
+				case POGame.STATE_FINAL:
+				case POGame.STATE_OFF:
 					timeZone = 0;
 					break;
 				}
@@ -593,16 +593,16 @@ public class PlayoffBuilder {
 						format = "EEE, MMM d";
 						delim = " ";
 						switch(gameState){
-						case 3:
-						case 4:{
+						case POGame.STATE_LIVE:
+						case POGame.STATE_CRIT:{
 							// Live games in the game view show only the zone label after the date,
 							// e.g. "Sun, Apr 15 ET"; finished games show the date alone.
 							timeStr = "ET";
 							break;
 						}
-						case 5:
-						case 6:
-						case 7:{
+						case POGame.STATE_OVER:
+						case POGame.STATE_FINAL:
+						case POGame.STATE_OFF:{
 							timeStr = "";
 							break;
 						}
@@ -643,14 +643,14 @@ public class PlayoffBuilder {
 					formatter = new SimpleDateFormat("EEE, MMM d");
 					String dateStr4Game = formatter.format(tempCalendar.getTime());
 					switch(gameState){
-					case 3:
-					case 4:{
+					case POGame.STATE_LIVE:
+					case POGame.STATE_CRIT:{
 						timeStr = "Local";
 						break;
 					}
-					case 5:
-					case 6:
-					case 7:{
+					case POGame.STATE_OVER:
+					case POGame.STATE_FINAL:
+					case POGame.STATE_OFF:{
 						timeStr = "";
 						break;
 					}
