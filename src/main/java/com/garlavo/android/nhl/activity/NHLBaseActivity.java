@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.flurry.android.FlurryAgent;
 import com.garlavo.android.base.activity.BaseActivity;
 import com.garlavo.android.base.util.CommonUtil;
+import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.bean.Config;
 import com.garlavo.android.nhl.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
@@ -288,10 +289,10 @@ public class NHLBaseActivity extends BaseActivity
 				// page.
 				if (getGlobalData()._settings.getNhlcomSite() == 0)
 				{
-					nhl_url = "http://m.league.example";
+					nhl_url = GameUrls.nhlComUrlWap;
 				} else
 				{
-					nhl_url = "http://www.league.example/index.html";
+					nhl_url = GameUrls.nhlComUrlFullSite;
 				}
 				openURL(nhl_url);
 				if (flurryStarted)
