@@ -336,10 +336,9 @@ public class NHLBaseActivity extends BaseActivity
 							startActivity(intent);
 						} else
 						{
-							String favoriteTeam2 = globalData._settings.getFavoriteTeam();
-							String logoName = Teams.findTeamLogo(favoriteTeam2);
-							String nhl_url2 = "http://" + logoName + ".league.example";
-							openURL(nhl_url2);
+							String logoName = Teams.findTeamLogo(favoriteTeam);
+							String teamSiteUrl = "http://" + logoName + ".league.example";
+							openURL(teamSiteUrl);
 						}
 					}
 				}
