@@ -112,14 +112,14 @@ public abstract class EventDownloadWallpaperActivity extends NHLBaseActivity
 		thumbnailImageView.setImageResource(thumbnail);
 
 		// Final copy so the anonymous listener can capture the url.
-		final String url2 = url;
+		final String wallpaperUrl = url;
 		downloadButton.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
 			public void onClick(View v)
 			{
-				openURL(url2);
+				openURL(wallpaperUrl);
 			}
 		});
 
