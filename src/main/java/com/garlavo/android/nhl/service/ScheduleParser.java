@@ -100,7 +100,7 @@ public class ScheduleParser {
 
             @Override
             public void end() {
-                Comparator<Game> comparator = new MyComparator();
+                Comparator<Game> comparator = new GameNumberComparator();
                 // An empty feed stores null, not a zero-length array.
                 Game[] gaGames = gameList.size() == 0 ? null : gameList.toArray(new Game[gameList.size()]);
                 schedule.setGames(gaGames);
@@ -727,7 +727,7 @@ public class ScheduleParser {
     /**
      * Orders games by game number, ascending.
      */
-    private static  class MyComparator implements Comparator<Game> {
+    private static  class GameNumberComparator implements Comparator<Game> {
         @Override
         public int compare(Game object1, Game object2) {
             int iGameNo1 = object1.getGameNumber();

@@ -136,7 +136,7 @@ public abstract class EventFanGuideActivity extends NHLBaseActivity
 				}
 			});
 
-			// textViews must be filled before the adapter is set, because MyAdapter reads its
+			// textViews must be filled before the adapter is set, because TabLabelAdapter reads its
 			// length and entries.
 			textViews = new TextView[names.length];
 			for (int index = 0; index < names.length; index++)
@@ -144,7 +144,7 @@ public abstract class EventFanGuideActivity extends NHLBaseActivity
 				textViews[index] = createTextViews(index, names);
 			}
 
-			gallery.setAdapter(new MyAdapter());
+			gallery.setAdapter(new TabLabelAdapter());
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
@@ -230,7 +230,7 @@ public abstract class EventFanGuideActivity extends NHLBaseActivity
 	 * Returns the prebuilt label views and ignores convertView, so each position always shows the
 	 * same view instance.
 	 */
-	private class MyAdapter extends BaseAdapter
+	private class TabLabelAdapter extends BaseAdapter
 	{
 		public int getCount()
 		{
