@@ -39,9 +39,9 @@ public class ScheduleParser {
      * @throws ParserException
      */
     public static Game[] parse(String url) throws ConnectionException, ParserException, NotFoundException {
-        // Returns null when parse2 gives null or the feed contained no <game> elements, so callers
-        // must check for null rather than an empty array.
-        Schedule objSch = parse2(url);
+        // Returns null when parseSchedule gives null or the feed contained no <game> elements, so
+        // callers must check for null rather than an empty array.
+        Schedule objSch = parseSchedule(url);
 
         Game[] gaGames = null;
         if(objSch != null) {
@@ -55,7 +55,7 @@ public class ScheduleParser {
      * ConnectionException comes out as ParserException. That includes a NumberFormatException from
      * a non-numeric number field.
      */
-    public static Schedule parse2(String url) throws ConnectionException, ParserException, NotFoundException {
+    public static Schedule parseSchedule(String url) throws ConnectionException, ParserException, NotFoundException {
         final XMLParseStatus status = new XMLParseStatus();
 
         final Schedule schedule = new Schedule();
@@ -105,7 +105,7 @@ public class ScheduleParser {
                 Game[] gaGames = gameList.size() == 0 ? null : gameList.toArray(new Game[gameList.size()]);
                 schedule.setGames(gaGames);
                 // Success is flagged only when the closing </games> tag is reached. If the stream
-                // stops earlier, parse2 throws ConnectionException.
+                // stops earlier, parseSchedule throws ConnectionException.
                 status.setSuccess();
             }
         });

@@ -431,7 +431,7 @@ public class HomeScreenActivity extends NHLBaseActivity {
 				// Every fetch overwrites _gameInfoUrl, so it always holds the URL of the last
 				// schedule requested, not necessarily the one the returned game came from.
 				globalData._gameInfoUrl = gameInfoUrl;
-				Schedule schedule = ScheduleParser.parse2(gameInfoUrl);
+				Schedule schedule = ScheduleParser.parseSchedule(gameInfoUrl);
 
 				Game game = null;
 				// Prefers a game currently LIVE on today's schedule. Failing that, it loads the
@@ -443,7 +443,7 @@ public class HomeScreenActivity extends NHLBaseActivity {
 						if (date != null) {
 							gameInfoUrl = GameUrls.getGameInfoUrl(config, date);
 							globalData._gameInfoUrl = gameInfoUrl;
-							schedule = ScheduleParser.parse2(gameInfoUrl);
+							schedule = ScheduleParser.parseSchedule(gameInfoUrl);
 							if (schedule != null) {
 								game = findLastGame(schedule);
 							}
@@ -461,7 +461,7 @@ public class HomeScreenActivity extends NHLBaseActivity {
 						gameInfoUrl = GameUrls.getGameInfoUrl(config,
 								formattedDateTime);
 						globalData._gameInfoUrl = gameInfoUrl;
-						schedule = ScheduleParser.parse2(gameInfoUrl);
+						schedule = ScheduleParser.parseSchedule(gameInfoUrl);
 						if (schedule != null) {
 							game = getFirstLiveGame(schedule);
 							if (game == null) {
@@ -471,7 +471,7 @@ public class HomeScreenActivity extends NHLBaseActivity {
 											config, date);
 									globalData._gameInfoUrl = gameInfoUrl;
 									schedule = ScheduleParser
-											.parse2(gameInfoUrl);
+											.parseSchedule(gameInfoUrl);
 									if (schedule != null) {
 										game = findLastGame(schedule);
 									}

@@ -983,7 +983,7 @@ public class ScheduleActivity extends NHLBaseActivity {
 				// fails.
 				globalData._gameInfoUrl = url;
 				
-				Schedule list = ScheduleParser.parse2(url);
+				Schedule list = ScheduleParser.parseSchedule(url);
 				result.put(4, list);
 			}
 			catch (NotFoundException e) {

@@ -763,7 +763,7 @@ public class POSummaryActivity extends NHLBaseActivity
 			{
 	    		try
 	    		{
-	    			Schedule schedule = ScheduleParser.parse2(mURL);
+	    			Schedule schedule = ScheduleParser.parseSchedule(mURL);
 	                
 	    			Game targetGame = null;
 	        		if(schedule != null)
