@@ -23,7 +23,7 @@ public class StandingsParser {
      */
     public static League[] parse() throws NotFoundException, ConnectionException, ParserException {
         // Stays null when the response is null, has no "league" key, or has an empty league array.
-        League[] gaLeaus = null;
+        League[] gaLeagues = null;
         try {
             String url = GameUrls.getStandingsUrl();
             JSONObject objStandings = JSONParser.parse(url);
@@ -32,9 +32,9 @@ public class StandingsParser {
                     JSONArray doLeague = objStandings.getJSONArray("league");
                     if (doLeague != null && doLeague.length() > 0) {
                         int iLQty = doLeague.length();
-                        gaLeaus = new League[iLQty];
+                        gaLeagues = new League[iLQty];
                         for (int i = 0; i < iLQty; i++) {
-                            League objGame = new League();
+                            League objTeamRow = new League();
                             JSONObject objLeague = doLeague.getJSONObject(i);
                             if (objLeague.has("data")) {
                                 String strData = objLeague.getString("data");
@@ -48,26 +48,26 @@ public class StandingsParser {
                                     // Fields past index 13 are ignored. A comma inside a value
                                     // shifts every later field.
                                     if (gaData.length >= 14) {
-                                        objGame.setCity(gaData[0].trim());
-                                        objGame.setName(gaData[1].trim());
-                                        objGame.setConference(gaData[2].trim());
-                                        objGame.setDivision(gaData[3].trim());
-                                        objGame.setGp(gaData[4].trim());
-                                        objGame.setW(gaData[5].trim());
-                                        objGame.setL(gaData[6].trim());
-                                        objGame.setOt(gaData[7].trim());
-                                        objGame.setPts(gaData[8].trim());
-                                        objGame.setGf(gaData[9].trim());
-                                        objGame.setGa(gaData[10].trim());
-                                        objGame.setRank(gaData[11].trim());
-                                        objGame.setConferenceRank(gaData[12].trim());
-                                        objGame.setDivisionRank(gaData[13].trim());
+                                        objTeamRow.setCity(gaData[0].trim());
+                                        objTeamRow.setName(gaData[1].trim());
+                                        objTeamRow.setConference(gaData[2].trim());
+                                        objTeamRow.setDivision(gaData[3].trim());
+                                        objTeamRow.setGp(gaData[4].trim());
+                                        objTeamRow.setW(gaData[5].trim());
+                                        objTeamRow.setL(gaData[6].trim());
+                                        objTeamRow.setOt(gaData[7].trim());
+                                        objTeamRow.setPts(gaData[8].trim());
+                                        objTeamRow.setGf(gaData[9].trim());
+                                        objTeamRow.setGa(gaData[10].trim());
+                                        objTeamRow.setRank(gaData[11].trim());
+                                        objTeamRow.setConferenceRank(gaData[12].trim());
+                                        objTeamRow.setDivisionRank(gaData[13].trim());
                                     }
                                 }
                             }
                             // A League is stored for every array index, even a blank one, so
                             // result positions match the JSON array.
-                            gaLeaus[i] = objGame;
+                            gaLeagues[i] = objTeamRow;
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public class StandingsParser {
         }catch (Exception e){
             throw new ParserException(e);
         }
-        return gaLeaus;
+        return gaLeagues;
     }
 
 
