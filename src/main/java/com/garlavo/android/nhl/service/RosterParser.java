@@ -92,25 +92,25 @@ public class RosterParser {
                         String nameStr1 = ((Skater)object1).getName();
                         String nameStr2 = ((Skater)object2).getName();
 
-                        String firstNameStr1 = nameStr1;
+                        String lastNameStr1 = nameStr1;
                         // Cuts past the last '.' and the one character after it. In "A. Smith" the
                         // dot is at 1 and the length 8 is more than 3, so the key is "Smith". When
                         // the dot is one of the last two characters, as in "Smith J.", the whole
                         // name is the key. A null name throws and ends as a ParserException.
                         int index = nameStr1.lastIndexOf('.');
                         if (index != -1 && nameStr1.length() > index + 2) {
-                            firstNameStr1 = nameStr1.substring(index + 2);
+                            lastNameStr1 = nameStr1.substring(index + 2);
                         }
 
-                        String firstNameStr2 = nameStr2;
+                        String lastNameStr2 = nameStr2;
                         index = nameStr2.lastIndexOf('.');
                         if (index != -1 && nameStr2.length() > index + 2) {
-                            firstNameStr2 = nameStr2.substring(index + 2);
+                            lastNameStr2 = nameStr2.substring(index + 2);
                         }
 
                         // compareTo is case-sensitive, so capital letters sort before lower-case
                         // ones and "Zed" comes before "adams".
-                        int compare = firstNameStr1.compareTo(firstNameStr2);
+                        int compare = lastNameStr1.compareTo(lastNameStr2);
                         if (compare < 0) {
                             return -1;
                         } else if (compare > 0) {
@@ -191,20 +191,20 @@ public class RosterParser {
                         String nameStr1 = ((Goalie)object1).getName();
                         String nameStr2 = ((Goalie)object2).getName();
 
-                        String firstNameStr1 = nameStr1;
+                        String lastNameStr1 = nameStr1;
                         // Same key rule as the skater sort.
                         int index = nameStr1.lastIndexOf('.');
                         if (index != -1 && nameStr1.length() > index + 2) {
-                            firstNameStr1 = nameStr1.substring(index + 2);
+                            lastNameStr1 = nameStr1.substring(index + 2);
                         }
 
-                        String firstNameStr2 = nameStr2;
+                        String lastNameStr2 = nameStr2;
                         index = nameStr2.lastIndexOf('.');
                         if (index != -1 && nameStr2.length() > index + 2) {
-                            firstNameStr2 = nameStr2.substring(index + 2);
+                            lastNameStr2 = nameStr2.substring(index + 2);
                         }
 
-                        int compare = firstNameStr1.compareTo(firstNameStr2);
+                        int compare = lastNameStr1.compareTo(lastNameStr2);
                         if (compare < 0) {
                             return -1;
                         } else if (compare > 0) {
@@ -252,20 +252,20 @@ public class RosterParser {
                         String nameStr1 = ((Scratch)object1).getName();
                         String nameStr2 = ((Scratch)object2).getName();
 
-                        String firstNameStr1 = nameStr1;
+                        String lastNameStr1 = nameStr1;
                         // Same key rule as the skater sort.
                         int index = nameStr1.lastIndexOf('.');
                         if (index != -1 && nameStr1.length() > index + 2) {
-                            firstNameStr1 = nameStr1.substring(index + 2);
+                            lastNameStr1 = nameStr1.substring(index + 2);
                         }
 
-                        String firstNameStr2 = nameStr2;
+                        String lastNameStr2 = nameStr2;
                         index = nameStr2.lastIndexOf('.');
                         if (index != -1 && nameStr2.length() > index + 2) {
-                            firstNameStr2 = nameStr2.substring(index + 2);
+                            lastNameStr2 = nameStr2.substring(index + 2);
                         }
 
-                        int compare = firstNameStr1.compareTo(firstNameStr2);
+                        int compare = lastNameStr1.compareTo(lastNameStr2);
                         if (compare < 0) {
                             return -1;
                         } else if (compare > 0) {
