@@ -99,9 +99,9 @@ public class VideoParser {
 				video.setLiveCamArchivesList(list);
 			}
 			if (DOMUtil.containsChild(liveCamElement, "live")) {
-				Element archivesElement = (Element) DOMUtil.getChildNode(
+				Element liveElement = (Element) DOMUtil.getChildNode(
 						liveCamElement, "live");
-				ArrayList<VideoItem> list = parseList(archivesElement);
+				ArrayList<VideoItem> list = parseList(liveElement);
 				video.setLiveCamLiveList(list);
 			}
 		}
