@@ -376,20 +376,19 @@ public class Config {
 
         if (games == null || games.equalsIgnoreCase("")) {
         } else {
-            String teams = games;
-            String[] teamsarray = teams.split(",");
-            int lens = teamsarray.length;
+            String[] gamesarray = games.split(",");
+            int lens = gamesarray.length;
             // The old array is replaced before parsing. A token such as " 12" throws
             // NumberFormatException and leaves a partly filled array.
             this.liveGames = new int[lens];
             for (int i = 0; i < lens; i++) {
                 // Empty tokens stay 0, so isLiveGames(0) matches them.
                 liveGames[i] = 0;
-                String teamid = teamsarray[i];
-                if (teamid == null || teamid.equalsIgnoreCase("")) {
+                String gameid = gamesarray[i];
+                if (gameid == null || gameid.equalsIgnoreCase("")) {
                 } else {
-                    int team = Integer.parseInt(teamid);
-                    liveGames[i] = team;
+                    int gamenumber = Integer.parseInt(gameid);
+                    liveGames[i] = gamenumber;
                 }
             }
         }
