@@ -156,9 +156,9 @@ public class Teams {
         if (abbreviation != null) {
             for (int i = 0; i < teamName.length; i++) {
                 String abbr = teamName[i].getValue();
-                String teams = teamName[i].getLabel();
+                String label = teamName[i].getLabel();
                 if (abbreviation.equalsIgnoreCase(abbr)) {
-                    name = teams;
+                    name = label;
                 }
             }
         }
