@@ -48,8 +48,8 @@ public class GameUrls {
     private static final String adMarvelAdUrl 	                = "http://ads.admarvel.com/fam/phoneGetAd.php";
     private static final String debugQuattroAdUrl               = "http://10.10.80.53:8080/bb-ad/bbad";
 
-    private static final String urlBase1						= "http://data.vendor.example/data";
-    private static final String urlBase2						= "http://live.league.example/GameData";
+    private static final String dataUrlBase						= "http://data.vendor.example/data";
+    private static final String gameDataUrlBase					= "http://live.league.example/GameData";
     private static final String gameDayInfoUrlBase              = "http://data.vendor.example/data";
     private static final String gameInfoUrlBase                 = "http://data.vendor.example/data";
     private static final String gameFavoriteInfoUrlBase         = "http://data.vendor.example/data/team";
