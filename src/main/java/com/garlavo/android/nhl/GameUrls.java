@@ -777,18 +777,15 @@ public class GameUrls {
 
 
     public static String getNewsUrl() {
-        String tempUrl = GameUrls.newsUrlBase;
-        return tempUrl;
+        return newsUrlBase;
     }
 
     public static String getTwitterUrl() {
-        String tempUrl = GameUrls.twitterUrlBase;
-        return tempUrl;
+        return twitterUrlBase;
     }
 
     public static String getWatchUrl() {
-        String tempUrl = GameUrls.watchUrlBase;
-        return tempUrl;
+        return watchUrlBase;
     }
 
     public static String getGameRecapUrl(String gameSeasonStr, int gameType, int gameNumber) {
