@@ -91,8 +91,7 @@ public class StreamsUtil {
          */
         if(streams != null) {
             if (type == 1) {
-                String radio = streams.getRadio();
-                radioUrl = radio;
+                radioUrl = streams.getRadio();
             } else if(type == 2) {
                 String radio = streams.getFrenchRadio();
                 if(radio != null) {
