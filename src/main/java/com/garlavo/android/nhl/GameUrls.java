@@ -368,8 +368,8 @@ public class GameUrls {
                 tempDevicePath = tempDevicePath.trim();
                 if (tempDevicePath.length() > 0) {
                     try {
-                        String yearMonthStr2 = yearMonthStr.replace("_", "");
-                        int dateInt = Integer.parseInt(yearMonthStr2);
+                        String yyyyMMStr = yearMonthStr.replace("_", "");
+                        int dateInt = Integer.parseInt(yyyyMMStr);
                         if (dateInt >= 201007) {
                             devicePath = tempDevicePath;
                         }
@@ -663,68 +663,68 @@ public class GameUrls {
      * there are fewer than 8 fields.
      */
     private static String get2009VideoBaseName(String videoUrl) {
-        String tempUrl = null;
+        String baseName = null;
         if (videoUrl != null) {
             int index = videoUrl.lastIndexOf('/');
             if (index != -1) {
                 String str = videoUrl.substring(index + 1);
                 String temp[] = str.split("_");
                 if (temp != null && temp.length >= 8) {
-                    tempUrl = "";
+                    baseName = "";
                     for (int i = 0; i < 8; i++) {
                         String videoNameElement = temp[i];
-                        tempUrl += videoNameElement;
+                        baseName += videoNameElement;
                         if (i < (8 - 1)) {
-                            tempUrl += "_";
+                            baseName += "_";
                         }
                     }
                 }
             }
         }
-        return tempUrl;
+        return baseName;
     }
 
     /**
      * Same as get2009VideoBaseName but keeps 9 fields, matching the 2010-and-later layout.
      */
     private static String getVideoBaseName(String videoUrl) {
-        String tempUrl = null;
+        String baseName = null;
         if (videoUrl != null) {
             int index = videoUrl.lastIndexOf('/');
             if (index != -1) {
                 String str = videoUrl.substring(index + 1);
                 String temp[] = str.split("_");
                 if (temp != null && temp.length >= 9) {
-                    tempUrl = "";
+                    baseName = "";
                     for (int i = 0; i < 9; i++) {
                         String videoNameElement = temp[i];
-                        tempUrl += videoNameElement;
+                        baseName += videoNameElement;
                         if (i < (9 - 1)) {
-                            tempUrl += "_";
+                            baseName += "_";
                         }
                     }
                 }
             }
         }
-        return tempUrl;
+        return baseName;
     }
 
     private static String getVideoGameTypeNumber(String baseName) {
-        String tempUrl = null;
+        String gameTypeNumber = null;
         if (baseName != null) {
             String temp[] = baseName.split("_");
             if (temp != null && temp.length >= 2) {
-                tempUrl = "";
+                gameTypeNumber = "";
                 for (int i = 0; i < 2; i++) {
                     String videoNameBaseElement = temp[i];
-                    tempUrl += videoNameBaseElement;
+                    gameTypeNumber += videoNameBaseElement;
                     if (i < (2 - 1)) {
-                        tempUrl += "_";
+                        gameTypeNumber += "_";
                     }
                 }
             }
         }
-        return tempUrl;
+        return gameTypeNumber;
     }
 
     private static String getVideoGameType(String baseName) {
