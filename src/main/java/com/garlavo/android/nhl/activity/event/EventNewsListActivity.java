@@ -21,6 +21,8 @@ import com.garlavo.android.nhl.activity.event.component.LazyAdapter;
 import com.garlavo.android.nhl.bean.events.News;
 import com.garlavo.android.nhl.bean.events.NewsItem;
 import com.garlavo.android.nhl.service.events.NewsParser;
+import com.garlavo.android.nhl.staticdata.ErrorMessage;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -66,42 +68,42 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 			}
 		}
 
-		protected HashMap<Integer, News> doInBackground(Void... aparams) {
+		protected HashMap<Integer, News> doInBackground(Void... params) {
 			String curNewsFeed = getNewsFeed();
 
-			HashMap<Integer, News> newslist = new HashMap<Integer, News>();
+			HashMap<Integer, News> data = new HashMap<Integer, News>();
 
 			// 4: success, 5: not found, 6: parse error, 7: connection error
 			try {
-				newslist.put(4, NewsParser.parse(curNewsFeed));
+				data.put(Params.STATUS_DATA_READY, NewsParser.parse(curNewsFeed));
 			} catch (NotFoundException e) {
-				newslist.put(5, null);
+				data.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				newslist.put(6, null);
+				data.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				newslist.put(7, null);
+				data.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
-			return newslist;
+			return data;
 		}
 
-		protected void onPostExecute(HashMap<Integer, News> newslist) {
+		protected void onPostExecute(HashMap<Integer, News> data) {
 			// The activity was destroyed during the load, so its views must not be touched.
 			if (mFinished) return;
 			// Keys 5, 6 and 7 all lead to the same network message. The specific code is not shown
 			// to the user.
-			if (!newslist.containsKey(4)) {
+			if (!data.containsKey(Params.STATUS_DATA_READY)) {
 		    	//Handle failure cases
 	            loadingPanel.setVisibility(View.VISIBLE);
 	            loadingInfoText.setVisibility(View.VISIBLE);
-	            loadingInfoText.setText("Network Error: Please make sure you have a valid network connection.");
+	            loadingInfoText.setText(ErrorMessage.CONNECTION_ERROR);
 	            loadingBar.setVisibility(View.GONE);
 	            mEventNewsList.setVisibility(View.GONE);
 		    } else {		    	
 	            loadingPanel.setVisibility(View.GONE);
 	            mEventNewsList.setVisibility(View.VISIBLE);
 
-		        News news = newslist.get(4);
+		        News news = data.get(Params.STATUS_DATA_READY);
 		        
 		        ArrayList<NewsItem> listItems = news.getList();
 		        
@@ -155,7 +157,7 @@ public abstract class EventNewsListActivity extends NHLBaseActivity {
 	}
 
 	private void initNewsList() {		
-		loadingPanel = (View) findViewById(R.id.LoadingPanel);
+		loadingPanel = findViewById(R.id.LoadingPanel);
 		loadingBar = (ProgressBar) findViewById(R.id.LoadingBar);
 		loadingInfoText = (TextView) findViewById(R.id.LoadingInfoText);
 		mEventBackButton = (Button) findViewById(R.id.WC_BackButton);
