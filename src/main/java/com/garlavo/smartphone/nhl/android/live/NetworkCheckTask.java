@@ -46,6 +46,6 @@ class NetworkCheckTask implements Runnable {
 		}
 
 		Log.i("LoopTask", "Network");
-		service.mHandler1.postDelayed(this, 30000);
+		service.mNetworkHandler.postDelayed(this, 30000);
 	}
 }

@@ -18,6 +18,6 @@ class NewsUpdateTask implements Runnable {
 
 		service.mManager.updateAppWidget(service.mWidget, updateViews);
 		Log.i("LoopTask", "News");
-		service.mHandler2.postDelayed(this, 15000);
+		service.mNewsHandler.postDelayed(this, 15000);
 	}
 }

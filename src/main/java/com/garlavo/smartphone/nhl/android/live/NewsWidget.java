@@ -56,7 +56,7 @@ public class NewsWidget extends AppWidgetProvider {
 	 * through the news items every 15 s.
 	 */
 	public static class UpdateService extends Service {
-		Handler mHandler1, mHandler2;
+		Handler mNetworkHandler, mNewsHandler;
 		HandlerThread mThread;
 
 		ComponentName mWidget;
@@ -93,15 +93,15 @@ public class NewsWidget extends AppWidgetProvider {
 		 */
 		public void doStart() {
 			Log.i("NewsService", "News Service Start");
-			if (mHandler1 == null) {
-				mHandler1 = new Handler();
+			if (mNetworkHandler == null) {
+				mNetworkHandler = new Handler();
 			} else {
-				mHandler1.removeCallbacks(loopNetworkTask);
+				mNetworkHandler.removeCallbacks(loopNetworkTask);
 			}
-			if (mHandler2 == null) {
-				mHandler2 = new Handler();
+			if (mNewsHandler == null) {
+				mNewsHandler = new Handler();
 			} else {
-				mHandler2.removeCallbacks(loopNewsTask);
+				mNewsHandler.removeCallbacks(loopNewsTask);
 			}
 			mWidget = new ComponentName(this, NewsWidget.class);
 			mManager = AppWidgetManager.getInstance(this);
@@ -138,7 +138,7 @@ public class NewsWidget extends AppWidgetProvider {
 
 				// Only the error path starts network polling. The empty-list path starts neither
 				// loop, so "No news." stays until the next onUpdate.
-				mHandler1.postDelayed(loopNetworkTask, 100);
+				mNetworkHandler.postDelayed(loopNetworkTask, 100);
 			} else if (news == null || news.length == 0) {
 				RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.news_widget_info);
 				updateViews.setTextViewText(R.id.News_NewsInfo, "No news.");
@@ -150,18 +150,18 @@ public class NewsWidget extends AppWidgetProvider {
 
 				mManager.updateAppWidget(mWidget, updateViews);
 			} else {
-				mHandler2.postDelayed(loopNewsTask, 100);
+				mNewsHandler.postDelayed(loopNewsTask, 100);
 			}
 		}
 
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			if (mHandler1 != null) {
-				mHandler1.removeCallbacks(loopNetworkTask);
+			if (mNetworkHandler != null) {
+				mNetworkHandler.removeCallbacks(loopNetworkTask);
 			}
-			if (mHandler2 != null) {
-				mHandler2.removeCallbacks(loopNewsTask);
+			if (mNewsHandler != null) {
+				mNewsHandler.removeCallbacks(loopNewsTask);
 			}
 			if (mThread != null) {
 				mThread.quit();
