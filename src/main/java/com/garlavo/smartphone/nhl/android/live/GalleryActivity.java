@@ -96,7 +96,7 @@ public class GalleryActivity extends BaseActivity {
 			mGalleryType = globalData._galleryType;
 		}
 
-		globalData._galleryType = 0;
+		globalData._galleryType = GlobalData.GALLERY_FOR_GAME;
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class GlobalData extends Application {
 
 	public static final byte GALLERY_FOR_PLAYOFF = 4;
 
-	public byte _galleryType = 0;
+	public byte _galleryType = GALLERY_FOR_GAME;
 
 	public News[] _news;
 

@@ -9,6 +9,7 @@ import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
 import com.garlavo.android.nhl.bean.events.VideoItem;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
+import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -128,9 +129,8 @@ public class ASMenuActivity extends EventMenuActivity {
             text.setText("Photos");
             item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // GalleryActivity is shared, so _galleryType is set before launch. This menu
-                    // uses 2 and the Heritage Classic menu uses 3.
-                    getGlobalData()._galleryType = 2;
+                    // GalleryActivity is shared, so _galleryType is set before launch.
+                    getGlobalData()._galleryType = GlobalData.GALLERY_FOR_AS;
                     Intent intent = new Intent(ASMenuActivity.this, GalleryActivity.class);
                     startActivityForResult(intent, 0);
                 }

@@ -9,6 +9,7 @@ import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
 import com.garlavo.android.nhl.bean.events.VideoItem;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
+import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -124,9 +125,8 @@ public class HCMenuActivity extends EventMenuActivity {
             text.setText("Photos");
             item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // GalleryActivity is shared, so _galleryType is set before launch. This menu
-                    // uses 3 and the All-Star menu uses 2.
-                    getGlobalData()._galleryType = 3;
+                    // GalleryActivity is shared, so _galleryType is set before launch.
+                    getGlobalData()._galleryType = GlobalData.GALLERY_FOR_HC;
                     Intent intent = new Intent(HCMenuActivity.this, GalleryActivity.class);
                     startActivityForResult(intent, 0);
                 }

@@ -359,7 +359,7 @@ public class POSummaryActivity extends NHLBaseActivity
 						try { type = Integer.parseInt(galleryId.substring(4, 6)); } catch(NumberFormatException e) { return; }
 						try { number = Integer.parseInt(galleryId.substring(6, 10)); } catch(NumberFormatException e) { return; }
 						
-						globalData._galleryType = 4;
+						globalData._galleryType = GlobalData.GALLERY_FOR_PLAYOFF;
 	
 						Intent intent = new Intent(POSummaryActivity.this, GalleryActivity.class);
 						intent.putExtra("KEY_GALLERY_GAME_SEASON", season);
