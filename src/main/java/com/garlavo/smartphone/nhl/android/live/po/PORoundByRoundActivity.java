@@ -309,7 +309,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
                         }
 
                         Intent it = new Intent(PORoundByRoundActivity.this, POSummaryActivity.class);
-                        it.putExtra("KEY_SERIES_INFO",
+                        it.putExtra(POSummaryActivity.KEY_SERIES_INFO,
                                 POSummaryActivity.generateSeriesInfo(mCurrentRound, pomatchup));
                         startActivityForResult(it, VIEW_SERIES_REQUEST);
                     }

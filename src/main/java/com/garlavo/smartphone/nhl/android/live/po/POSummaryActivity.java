@@ -328,8 +328,8 @@ public class POSummaryActivity extends NHLBaseActivity
 					FlurryAgent.onEvent("button clicked:news:series:playoffs");
 				
 				Intent intent = new Intent(POSummaryActivity.this, PONewsActivity.class);
-				intent.putExtra("KEY_NEWS_SSECTION", series.getNewsSection());
-				intent.putExtra("KEY_NEWS_TITLE", mTitle);
+				intent.putExtra(PONewsActivity.KEY_NEWS_SECTION, series.getNewsSection());
+				intent.putExtra(PONewsActivity.KEY_NEWS_TITLE, mTitle);
 				startActivityForResult(intent, VIEW_GAME_REQUEST);
 			}
 		});
@@ -362,9 +362,9 @@ public class POSummaryActivity extends NHLBaseActivity
 						globalData._galleryType = GlobalData.GALLERY_FOR_PLAYOFF;
 	
 						Intent intent = new Intent(POSummaryActivity.this, GalleryActivity.class);
-						intent.putExtra("KEY_GALLERY_GAME_SEASON", season);
-						intent.putExtra("KEY_GALLERY_GAME_TYPE", type);
-						intent.putExtra("KEY_GALLERY_GAME_NUMBER", number);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_SEASON, season);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_TYPE, type);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_NUMBER, number);
 						startActivityForResult(intent, VIEW_GAME_REQUEST);
 					}
 				}
