@@ -26,6 +26,7 @@ import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.activity.event.component.LazyAdapter;
 import com.garlavo.android.nhl.service.NewsParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
@@ -41,8 +42,9 @@ import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 
 /**
- * Shows the news list and an article's details in one tab layout. currentTab is 50 for the list,
- * 51 for details opened from the list and 52 for details opened from the news widget.
+ * Shows the news list and an article's details in one tab layout. currentTab is TAB_NEWS for the
+ * list, TAB_NEWS_DETAILS for details opened from the list and TAB_WIDGET_NEWS_DETAILS for details
+ * opened from the news widget.
  */
 public class NewsActivity extends NHLBaseActivity {
 
@@ -120,10 +122,10 @@ public class NewsActivity extends NHLBaseActivity {
 		GlobalData gdata = getGlobalData();
 		boolean fromNewsWidget = gdata._fromNewsWidget;
 		if (fromNewsWidget) {
-			currentTab = 52;
+			currentTab = Params.TAB_WIDGET_NEWS_DETAILS;
 			initWidgetNewsDetailsView();
 		} else {
-			currentTab = 50;
+			currentTab = Params.TAB_NEWS;
 			initNewsView();
 		}
 		// The flag is cleared so only this creation opens the widget article. Later launches start
@@ -146,7 +148,7 @@ public class NewsActivity extends NHLBaseActivity {
 		// up again.
 		mTabMainContent.addView(mInflater.inflate(R.layout.news, null));
 		
-		currentTab = 50;
+		currentTab = Params.TAB_NEWS;
 		
 		mNews_Screen = (LinearLayout)findViewById(R.id.News_Screen);
 		mNews_InfoPanel = (FrameLayout)findViewById(R.id.News_InfoPanel);
@@ -284,7 +286,7 @@ public class NewsActivity extends NHLBaseActivity {
 		mNewsDetails_Screen.addView(mInflater.inflate(R.layout.news_details, null));
 		mNewsDetails_Screen.setVisibility(View.VISIBLE);
 		
-		currentTab = 51;
+		currentTab = Params.TAB_NEWS_DETAILS;
 		
 		mNewsDetails_BackButton = (Button)findViewById(R.id.NewsDetails_BackButton);
 
@@ -305,7 +307,7 @@ public class NewsActivity extends NHLBaseActivity {
 		        }
 				
 				mNews_Screen.setVisibility(View.VISIBLE);
-				currentTab = 50;
+				currentTab = Params.TAB_NEWS;
 				
 				mNewsDetails_Screen.setVisibility(View.GONE);
 				
@@ -393,7 +395,7 @@ public class NewsActivity extends NHLBaseActivity {
 		mNewsDetails_Screen.addView(mInflater.inflate(R.layout.news_details, null));
 		mNewsDetails_Screen.setVisibility(View.VISIBLE);
 		
-		currentTab = 52;
+		currentTab = Params.TAB_WIDGET_NEWS_DETAILS;
 		
 		mNewsDetails_BackButton = (Button)findViewById(R.id.NewsDetails_BackButton);
 
@@ -552,13 +554,13 @@ public class NewsActivity extends NHLBaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// if press back at news details, return to news	
-			if (currentTab == 51) {
+			if (currentTab == Params.TAB_NEWS_DETAILS) {
 				mNews_Screen.setVisibility(View.VISIBLE);
-				currentTab = 50;
+				currentTab = Params.TAB_NEWS;
 				mNewsDetails_Screen.setVisibility(View.GONE);
 				showAd(mTabs_Ad);
 				bResult = true;
-			} else if (currentTab == 52) {
+			} else if (currentTab == Params.TAB_WIDGET_NEWS_DETAILS) {
 				initNewsView();
 			} else
 				finish();
@@ -665,11 +667,11 @@ public class NewsActivity extends NHLBaseActivity {
 		}
 
 		protected void onPostExecute(Map<Integer, Bitmap> result) {
-			// The photo is applied only while a details view is showing (51 from the list, 52 from
-			// the widget). If the user has gone back to the list (50), the result is dropped.
+			// The photo is applied only while a details view is showing (from the list or from the
+			// widget). If the user has gone back to the list (TAB_NEWS), the result is dropped.
 			switch (currentTab) {
-			case 51:
-			case 52:
+			case Params.TAB_NEWS_DETAILS:
+			case Params.TAB_WIDGET_NEWS_DETAILS:
 				if (result.containsKey(4)) {
 					Bitmap bitmap = result.get(4);
 					

@@ -36,6 +36,7 @@ import com.garlavo.android.nhl.bean.player.Save;
 import com.garlavo.android.nhl.bean.players.Player;
 import com.garlavo.android.nhl.service.PlayerParser;
 import com.garlavo.android.nhl.service.PlayersParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.android.nhl.staticdata.Teams;
 import com.garlavo.android.nhl.util.PermissionControl;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
@@ -193,7 +194,7 @@ public class PlayersActivity
         // A player chosen in search results arrives through GlobalData, together with this flag.
         boolean fromSearchResults = globalData._fromSearchResults;
         if (fromSearchResults) {
-            currentTab = 42;
+            currentTab = Params.TAB_SEARCH_RESULT_PLAYER;
             Player player = globalData._player;
             // Appending to a StringBuilder turns the id into a String whatever its declared type,
             // matching the form used by the list rows.
@@ -204,7 +205,7 @@ public class PlayersActivity
             initSearchResultPlayerView();
         }
         else {
-            currentTab = 40;
+            currentTab = Params.TAB_PLAYERS;
             initPlayersView();
         }
         // The flag is cleared after being read, so the next opening of this activity shows the
@@ -213,12 +214,13 @@ public class PlayersActivity
     }
 
     /**
-     * This starts the loads for the current screen: the player list for 40, and both recent plays
-     * and profile for 41 and 42. Any other value does nothing.
+     * This starts the loads for the current screen: the player list for TAB_PLAYERS, and both
+     * recent plays and profile for TAB_PLAYER and TAB_SEARCH_RESULT_PLAYER. Any other value does
+     * nothing.
      */
     private void getData() {
         switch (currentTab) {
-            case 40:
+            case Params.TAB_PLAYERS:
                 // A running task of the same kind is cancelled first so its late result cannot
                 // overwrite the new one. After cancel(true), that task's onPostExecute is not run.
                 if (playersTask != null && playersTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -227,8 +229,8 @@ public class PlayersActivity
                 playersTask = new PlayersTask();
                 playersTask.execute(new Void[]{null});
                 break;
-            case 41:
-            case 42:
+            case Params.TAB_PLAYER:
+            case Params.TAB_SEARCH_RESULT_PLAYER:
                 if (recentPlayTask != null && recentPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
                     recentPlayTask.cancel(true);
                 }
@@ -258,9 +260,10 @@ public class PlayersActivity
         mTabMainContent.removeAllViews();
         mTabMainContent.addView(mInflater.inflate(R.layout.players, null));
 
-        // currentTab is 40 for the list, 41 for a player opened from the list, and 42 for a player
-        // opened from search results. getData, onKeyUp and PhotoTask all branch on these values.
-        currentTab = 40;
+        // currentTab is TAB_PLAYERS for the list, TAB_PLAYER for a player opened from the list, and
+        // TAB_SEARCH_RESULT_PLAYER for a player opened from search results. getData, onKeyUp and
+        // PhotoTask all branch on these values.
+        currentTab = Params.TAB_PLAYERS;
 
         // get the components of the layout
         mPlayers_Screen = (LinearLayout)findViewById(R.id.Players_Screen);
@@ -551,9 +554,9 @@ public class PlayersActivity
         // dropped.
         mPlayer_Screen.addView(mInflater.inflate(R.layout.player, null));
         mPlayer_Screen.setVisibility(View.VISIBLE);
-        // A value of 41 means Back and the back button return to the list instead of finishing the
+        // TAB_PLAYER means Back and the back button return to the list instead of finishing the
         // activity.
-        currentTab = 41;
+        currentTab = Params.TAB_PLAYER;
 
         // get the components of the layout
         mPlayer_BackButton = (Button)findViewById(R.id.Player_BackButton);
@@ -583,7 +586,7 @@ public class PlayersActivity
                 // This returns to the list without rebuilding it. The list rows and both filters
                 // stay as they were left.
                 mPlayers_Screen.setVisibility(View.VISIBLE);
-                currentTab = 40;
+                currentTab = Params.TAB_PLAYERS;
                 mPlayer_Screen.setVisibility(View.GONE);
                 showAd(mTabs_Ad);
             }
@@ -647,7 +650,7 @@ public class PlayersActivity
     /**
      * This builds only the player screen. The players layout is inflated just to host
      * Player_Screen, and the list fields other than mPlayers_Screen stay unassigned, so code
-     * reached with currentTab 42 must not touch them.
+     * reached with currentTab TAB_SEARCH_RESULT_PLAYER must not touch them.
      */
     private void initSearchResultPlayerView() {
         mTabMainContent.removeAllViews();
@@ -662,8 +665,9 @@ public class PlayersActivity
         mPlayer_Screen.removeAllViews();
         mPlayer_Screen.addView(mInflater.inflate(R.layout.player, null));
         mPlayer_Screen.setVisibility(View.VISIBLE);
-        // A value of 42 makes Back finish the activity, since no list was built to return to.
-        currentTab = 42;
+        // TAB_SEARCH_RESULT_PLAYER makes Back finish the activity, since no list was built to
+        // return to.
+        currentTab = Params.TAB_SEARCH_RESULT_PLAYER;
 
         // get the components of the layout
         mPlayer_BackButton = (Button)findViewById(R.id.Player_BackButton);
@@ -1774,11 +1778,11 @@ public class PlayersActivity
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Only a player opened from the list (41) returns to it. From the list itself (40)
-                // or from a search result (42), Back finishes the activity.
-                if (currentTab == 41) {
+                // Only a player opened from the list (TAB_PLAYER) returns to it. From the list
+                // itself or from a search result, Back finishes the activity.
+                if (currentTab == Params.TAB_PLAYER) {
                     mPlayers_Screen.setVisibility(View.VISIBLE);
-                    currentTab = 40;
+                    currentTab = Params.TAB_PLAYERS;
                     mPlayer_Screen.setVisibility(View.GONE);
                     showAd(mTabs_Ad);
                 }
@@ -2007,11 +2011,12 @@ public class PlayersActivity
 
         @Override
         protected void onPostExecute(Map<Integer, Bitmap> result) {
-            // The image is applied only while a player screen (41 or 42) is showing. A result that
-            // arrives after returning to the list is dropped without a message.
+            // The image is applied only while a player screen (TAB_PLAYER or
+            // TAB_SEARCH_RESULT_PLAYER) is showing. A result that arrives after returning to the
+            // list is dropped without a message.
             switch (currentTab) {
-                case 41:
-                case 42:
+                case Params.TAB_PLAYER:
+                case Params.TAB_SEARCH_RESULT_PLAYER:
                     if (result.containsKey(4)) {
                         Bitmap image = result.get(4);
                         // A success result may carry a null bitmap, which setImageBitmap receives
