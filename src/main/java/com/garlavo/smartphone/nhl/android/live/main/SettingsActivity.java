@@ -594,14 +594,15 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 	public boolean onCreateOptionsMenu(Menu menu) {
 		GlobalData data = getGlobalData();
 		
-		// The item with id 0 is added only when _isVerizon is set. Ids 3 and 1 are always present.
+		// The MENU_VERIZON item is added only when _isVerizon is set. MENU_FAVOURITE and MENU_NHL
+		// are always present.
 		if (data._isVerizon) {
-			MenuItem verizon = menu.add(Menu.NONE, 0, 0, "");
+			MenuItem verizon = menu.add(Menu.NONE, MENU_VERIZON, 0, "");
 			verizon.setIcon(R.drawable.verizon);
 		}
-		menu.add(Menu.NONE, 3, 0, "Choose Favorite");
-		MenuItem mNHLComItem = menu.add(Menu.NONE, 1, 0, "League.example");
-		mNHLComItem.setIcon(R.drawable.topframe_logo);
+		menu.add(Menu.NONE, MENU_FAVOURITE, 0, "Choose Favorite");
+		MenuItem nhlComItem = menu.add(Menu.NONE, MENU_NHL, 0, "League.example");
+		nhlComItem.setIcon(R.drawable.topframe_logo);
 
 		return true;
 	}
