@@ -127,7 +127,7 @@ public class GalleryActivity extends BaseActivity {
 
 	private void initGallery() {
 
-		mLoadingPanel = (View)findViewById(R.id.LoadingPanel);
+		mLoadingPanel = findViewById(R.id.LoadingPanel);
 
 		mLoadingInfoText = (TextView)findViewById(R.id.LoadingInfoText);
 

@@ -483,7 +483,7 @@ public class NewsActivity extends NHLBaseActivity {
 				public void onClick(View v) {
 					// A null recipient list leaves the address for the user to fill in the chosen
 					// mail app.
-					String[] emailList = (String[])null;
+					String[] emailList = null;
 					String emailSubject = newsTitle;
 					String emailBody = "Check this out at NHL.com: ";
 					if (newsURL != null) {

@@ -207,7 +207,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				}
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setFavoriteTeam(favoriteTeam);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putString("favoriteTeam", favoriteTeam).commit();
 			}
 
@@ -234,7 +234,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setUpdateFrequency(updateFrequency);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putInt("updateFrequency", updateFrequency).commit();
 			}
 
@@ -258,7 +258,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setDisplayScores(displayScores);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putInt("displayScores", displayScores).commit();
 			}
 
@@ -281,7 +281,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setTimeZone(timeZone);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putInt("timeZone", timeZone).commit();
 			}
 
@@ -303,7 +303,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setVideoQuality(videoQuality);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putInt("videoQuality", videoQuality).commit();
 			}
 
@@ -323,7 +323,7 @@ public class SettingsActivity extends NHLBaseActivity implements LocationListene
 				
 				GlobalData globalData = getGlobalData();
 				globalData._settings.setNhlcomSite(nhlcomSite);
-				SharedPreferences settings = (SharedPreferences)getSharedPreferences("settings", MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				settings.edit().putInt("nhlcomSite", nhlcomSite).commit();
 			}
 

@@ -112,7 +112,7 @@ public class PONewsActivity extends NHLBaseActivity {
 		TextView headerTextView = (TextView) findViewById(R.id.News_Header_Text);
 		headerTextView.setText(mTitle);
 
-		mLoadingPanel = (View) findViewById(R.id.LoadingPanel);
+		mLoadingPanel = findViewById(R.id.LoadingPanel);
 		mLoadingBar = (ProgressBar) findViewById(R.id.LoadingBar);
 		mLoadingInfoText = (TextView) findViewById(R.id.LoadingInfoText);
 

@@ -88,11 +88,11 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 		mNewsURL = null;
 		mNewsHeadline = null;
 
-		mLoadingPanel = (View) findViewById(R.id.LoadingPanel);
+		mLoadingPanel = findViewById(R.id.LoadingPanel);
 		mLoadingBar = (ProgressBar) findViewById(R.id.LoadingBar);
 		mLoadingInfoText = (TextView) findViewById(R.id.LoadingInfoText);
 
-		mNewsDetailPanel = (View) findViewById(R.id.PO_NewsDetailPanel);
+		mNewsDetailPanel = findViewById(R.id.PO_NewsDetailPanel);
 		mNewsDetailImageView = (ImageView) findViewById(R.id.PONewsDetail_ImageView);
 		mNewsDetailTitleText = (TextView) findViewById(R.id.PONewsDetail_TitleText);
 		mNewsDetailByText = (TextView) findViewById(R.id.PONewsDetail_ByText);
