@@ -156,7 +156,7 @@ public class ScheduleActivity extends NHLBaseActivity {
 			// both calendars move back 86,400,000 ms to 4 March.
 			int ampm = mCalendar.get(Calendar.AM_PM);
 			if (ampm == Calendar.AM) {
-				long prevDate = mCalendar.getTime().getTime() - 24 * 60 * 60 * 1000;
+				long prevDate = mCalendar.getTime().getTime() - CommonUtil.MILLIS_IN_DAY;
 
 				Date tempDate = new Date();
 				tempDate.setTime(prevDate);
@@ -600,7 +600,8 @@ public class ScheduleActivity extends NHLBaseActivity {
 						builder.setTimeZone(globalData._settings.getTimeZone());
 						builder.setShowWatchLive(globalData._config.isShowWatchLive());
 						// Scores show when the setting is 1, or when it is unset (-1) and the
-						// startup question was answered YES. The same rule is applied at 750.
+						// startup question was answered YES. Started-game rows below apply the same
+						// rule.
 						builder.setDisplayScores(displaySetting == 1 || (displaySetting == -1 && (globalData._askOnStartup == 1)));
 					}
 					
