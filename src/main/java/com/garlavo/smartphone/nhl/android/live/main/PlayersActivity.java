@@ -1177,7 +1177,7 @@ public class PlayersActivity
                                     mPlayer_PlayerProfileMainContent.addView(listItemView);
 
                                     String[] statDataArr;
-                                    String teamColumn, gpColumn, wColumn, lColumn, sv$Column, gaaColumn, minColumn;
+                                    String teamColumn, gpColumn, wColumn, lColumn, svPctColumn, gaaColumn, minColumn;
                                     for (i = 0; i < count; i++) {
                                         data = dataArray.getString(i);
                                         if (data != null) {
@@ -1206,7 +1206,7 @@ public class PlayersActivity
                                                 gpColumn = statDataArr[1].trim();
                                                 wColumn = statDataArr[2].trim();
                                                 lColumn = statDataArr[3].trim();
-                                                sv$Column = statDataArr[8].trim();
+                                                svPctColumn = statDataArr[8].trim();
                                                 gaaColumn = statDataArr[9].trim();
                                                 minColumn = statDataArr[12].trim();
 
@@ -1215,14 +1215,14 @@ public class PlayersActivity
                                                 final TextView gpTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_2);
                                                 final TextView wTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_3);
                                                 final TextView lTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_4);
-                                                final TextView sv$TextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
+                                                final TextView svPctTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
                                                 final TextView gaaTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_6);
                                                 final TextView minTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_7);
                                                 teamTextView.setText(teamColumn);
                                                 gpTextView.setText(gpColumn);
                                                 wTextView.setText(wColumn);
                                                 lTextView.setText(lColumn);
-                                                sv$TextView.setText(sv$Column);
+                                                svPctTextView.setText(svPctColumn);
                                                 gaaTextView.setText(gaaColumn);
                                                 minTextView.setText(minColumn);
                                                 mPlayer_PlayerProfileMainContent.addView(rowView);
@@ -1329,7 +1329,7 @@ public class PlayersActivity
                                     mPlayer_PlayerProfileMainContent.addView(listItemView);
 
                                     String[] statDataArr;
-                                    String gameColumn, decColumn, gaColumn, svColumn, sv$Column, toiColumn;
+                                    String gameColumn, decColumn, gaColumn, svColumn, svPctColumn, toiColumn;
                                     for (i = 0; i < count; i++) {
                                         data = dataArray.getString(i);
                                         if (data != null) {
@@ -1354,7 +1354,7 @@ public class PlayersActivity
                                                 decColumn = statDataArr[1].trim();
                                                 gaColumn = statDataArr[2].trim();
                                                 svColumn = statDataArr[4].trim();
-                                                sv$Column = statDataArr[5].trim();
+                                                svPctColumn = statDataArr[5].trim();
                                                 toiColumn = statDataArr[8].trim();
 
                                                 rowView = mInflater.inflate(R.layout.stat_table_row, null);
@@ -1362,14 +1362,14 @@ public class PlayersActivity
                                                 final TextView decTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_2);
                                                 final TextView gaTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_3);
                                                 final TextView svTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_4);
-                                                final TextView sv$TextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
+                                                final TextView svPctTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
                                                 final TextView toiTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_6);
                                                 final TextView column7TextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_7);
                                                 gameTextView.setText(gameColumn);
                                                 decTextView.setText(decColumn);
                                                 gaTextView.setText(gaColumn);
                                                 svTextView.setText(svColumn);
-                                                sv$TextView.setText(sv$Column);
+                                                svPctTextView.setText(svPctColumn);
                                                 toiTextView.setText(toiColumn);
                                                 mPlayer_PlayerProfileMainContent.addView(rowView);
                                             }
@@ -1487,7 +1487,7 @@ public class PlayersActivity
                                     mPlayer_PlayerProfileMainContent.addView(listItemView);
 
                                     String[] statDataArr;
-                                    String teamColumn, columnInfo, gpColumn, wColumn, lColumn, sv$Column, gaaColumn, minColumn;
+                                    String teamColumn, columnInfo, gpColumn, wColumn, lColumn, svPctColumn, gaaColumn, minColumn;
                                     for (i = 0; i < count; i++) {
                                         data = dataArray.getString(i);
                                         if (data != null) {
@@ -1511,7 +1511,7 @@ public class PlayersActivity
                                                 gpColumn = statDataArr[2].trim();
                                                 wColumn = statDataArr[3].trim();
                                                 lColumn = statDataArr[4].trim();
-                                                sv$Column = statDataArr[10].trim();
+                                                svPctColumn = statDataArr[10].trim();
                                                 gaaColumn = statDataArr[11].trim();
                                                 minColumn = statDataArr[12].trim();
 
@@ -1520,14 +1520,14 @@ public class PlayersActivity
                                                 final TextView gpTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_2);
                                                 final TextView wTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_3);
                                                 final TextView lTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_4);
-                                                final TextView sv$TextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
+                                                final TextView svPctTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
                                                 final TextView gaaTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_6);
                                                 final TextView minTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_7);
                                                 teamTextView.setText((teamColumn + " " + columnInfo));
                                                 gpTextView.setText(gpColumn);
                                                 wTextView.setText(wColumn);
                                                 lTextView.setText(lColumn);
-                                                sv$TextView.setText(sv$Column);
+                                                svPctTextView.setText(svPctColumn);
                                                 gaaTextView.setText(gaaColumn);
                                                 minTextView.setText(minColumn);
                                                 mPlayer_PlayerProfileMainContent.addView(rowView);
@@ -1639,7 +1639,7 @@ public class PlayersActivity
                                     mPlayer_PlayerProfileMainContent.addView(listItemView);
 
                                     String[] statDataArr;
-                                    String teamColumn, columnInfo, gpColumn, wColumn, lColumn, sv$Column, gaaColumn, minColumn;
+                                    String teamColumn, columnInfo, gpColumn, wColumn, lColumn, svPctColumn, gaaColumn, minColumn;
                                     for (i = 0; i < count; i++) {
                                         data = dataArray.getString(i);
                                         if (data != null) {
@@ -1661,7 +1661,7 @@ public class PlayersActivity
                                                 gpColumn = statDataArr[2].trim();
                                                 wColumn = statDataArr[3].trim();
                                                 lColumn = statDataArr[4].trim();
-                                                sv$Column = statDataArr[10].trim();
+                                                svPctColumn = statDataArr[10].trim();
                                                 gaaColumn = statDataArr[11].trim();
                                                 minColumn = statDataArr[12].trim();
 
@@ -1670,14 +1670,14 @@ public class PlayersActivity
                                                 final TextView gpTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_2);
                                                 final TextView wTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_3);
                                                 final TextView lTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_4);
-                                                final TextView sv$TextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
+                                                final TextView svPctTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_5);
                                                 final TextView gaaTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_6);
                                                 final TextView minTextView = (TextView)rowView.findViewById(R.id.Player_Stat_Table_Column_7);
                                                 teamTextView.setText((teamColumn + " " + columnInfo));
                                                 gpTextView.setText(gpColumn);
                                                 wTextView.setText(wColumn);
                                                 lTextView.setText(lColumn);
-                                                sv$TextView.setText(sv$Column);
+                                                svPctTextView.setText(svPctColumn);
                                                 gaaTextView.setText(gaaColumn);
                                                 minTextView.setText(minColumn);
                                                 mPlayer_PlayerProfileMainContent.addView(rowView);
