@@ -607,19 +607,19 @@ public class NewsActivity extends NHLBaseActivity {
 		protected Map<Integer,News[]> doInBackground(Void... params) {
 			// Exactly one key is stored: 4 with the parsed array on success, or 5, 6 or 7 with
 			// null for not found, parse and connection failures.
-			Map<Integer,News[]> teams = new HashMap<Integer,News[]>();
+			Map<Integer,News[]> result = new HashMap<Integer,News[]>();
 			try {
 				News[] news = NewsParser.parse(true);
-				teams.put(4, news);
+				result.put(4, news);
 			} catch (NotFoundException nfe) {
-				teams.put(5, null);
+				result.put(5, null);
 			} catch (ParserException pe) {
-				teams.put(6, null);
+				result.put(6, null);
 			} catch (ConnectionException ce) {
-				teams.put(7, null);
+				result.put(7, null);
 			}
 			
-			return teams;
+			return result;
 		}
 
 		@Override
@@ -675,8 +675,7 @@ public class NewsActivity extends NHLBaseActivity {
 				if (result.containsKey(4)) {
 					Bitmap bitmap = result.get(4);
 					
-					Object tagObj = mNewsDetails_IconImage.getTag();
-					String tag = (String)tagObj;
+					String tag = (String)mNewsDetails_IconImage.getTag();
 					// The icon's tag holds the link of the article now shown. A photo fetched for
 					// an article that was left earlier has a different URL, so it is ignored
 					// instead of overwriting the current image.
