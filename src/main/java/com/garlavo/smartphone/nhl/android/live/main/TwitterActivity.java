@@ -169,12 +169,12 @@ public class TwitterActivity extends NHLBaseActivity {
 
 			// A 1-pixel divider follows every row, including the last. 0x33FFFFFF is white at
 			// alpha 0x33 (51/255, about 20% opaque).
-			View topLayer = new View(this);
-			topLayer.setLayoutParams(new ViewGroup.LayoutParams(
+			View separator = new View(this);
+			separator.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					1));
-			topLayer.setBackgroundColor(0x33FFFFFF);
-			mTwitter_MainContent.addView(topLayer);
+			separator.setBackgroundColor(0x33FFFFFF);
+			mTwitter_MainContent.addView(separator);
 
 		}
 	}

@@ -153,12 +153,12 @@ public class WatchActivity extends NHLBaseActivity {
 			watch_MainContent.addView(watch_row);
 			
 			// Divider after every row, identical to the one getSeparator returns.
-			View topLayer = new View(this);
-			topLayer.setLayoutParams(new ViewGroup.LayoutParams(
+			View separator = new View(this);
+			separator.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					1));
-			topLayer.setBackgroundColor(0x33FFFFFF);
-			watch_MainContent.addView(topLayer);
+			separator.setBackgroundColor(0x33FFFFFF);
+			watch_MainContent.addView(separator);
 		}
 	}
 	
@@ -168,13 +168,13 @@ public class WatchActivity extends NHLBaseActivity {
 	 */
 	@Override
 	public View getSeparator() {
-		View topLayer = new View(this);
-		topLayer.setLayoutParams(new ViewGroup.LayoutParams(
+		View separator = new View(this);
+		separator.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				1));
-		topLayer.setBackgroundColor(0x33FFFFFF);
+		separator.setBackgroundColor(0x33FFFFFF);
 		
-		return topLayer;
+		return separator;
 		
 	}
 	
