@@ -408,22 +408,22 @@ public class HomeScreenActivity extends NHLBaseActivity {
 			try {
 				GlobalData globalData = getGlobalData();
 				Config config = globalData._config;
-				Calendar mCalendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance();
 
 				// The date is taken after converting local time through UTC into the zone
 				// CommonUtil.UTC2EDT targets. Near midnight the requested day can therefore differ
 				// from the device's local date.
-				Date curDate = mCalendar.getTime();
+				Date curDate = calendar.getTime();
 				Date gmtDate = CommonUtil.Local2UTC(curDate);
 				Date estDate = CommonUtil.UTC2EDT(gmtDate);
-				mCalendar.setTime(estDate);
+				calendar.setTime(estDate);
 				// Builds a year, month, day string in the same shape as the fixed testing date
 				// below. Calendar months start at 0, hence the +1: July is 6 and is sent as 07.
 				String formattedDateTime = CommonUtil
-						.pad(mCalendar.get(Calendar.YEAR), "0000")
-						+ CommonUtil.pad(mCalendar.get(Calendar.MONTH) + 1,
+						.pad(calendar.get(Calendar.YEAR), "0000")
+						+ CommonUtil.pad(calendar.get(Calendar.MONTH) + 1,
 								"00")
-						+ CommonUtil.pad(mCalendar.get(Calendar.DAY_OF_MONTH),
+						+ CommonUtil.pad(calendar.get(Calendar.DAY_OF_MONTH),
 								"00");
 
 				String gameInfoUrl = GameUrls.getGameInfoUrl(config,
