@@ -196,11 +196,11 @@ public class GalleryActivity extends BaseActivity {
 
 			@Override
 			public void onScreenChanged(long id, LinearLayout screen,
-					int postion) {
-				mCurrPos = postion;
+					int position) {
+				mCurrPos = position;
 				currentId = id;
-				Photo photo = mPhotos[postion];
-				mGalleryText1.setText((postion + 1) + " of " + getCount());
+				Photo photo = mPhotos[position];
+				mGalleryText1.setText((position + 1) + " of " + getCount());
 				mGalleryText2.setText(photo.getPhotoDescription());
 
 			}
