@@ -170,8 +170,8 @@ public class PONewsActivity extends NHLBaseActivity {
 		protected Map<Integer, PONewsItem[]> doInBackground(Void... params) {
 			HashMap<Integer, PONewsItem[]> retMap = new HashMap<Integer, PONewsItem[]>();
 			try {
-				PONewsItem[] evnetNews = PONewsParser.parse(NEWS_COUNT, mNewsSection);
-				retMap.put(4, evnetNews);
+				PONewsItem[] newsItems = PONewsParser.parse(NEWS_COUNT, mNewsSection);
+				retMap.put(4, newsItems);
 			} catch (NotFoundException nfe) {
 				retMap.put(5, null);
 			} catch (ParserException pe) {

@@ -199,7 +199,7 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 	 * uses the device time zone, so the day can differ from the one in the text. A null date with
 	 * an author yields " By: ..." with a leading space.
 	 */
-	private String generateBYText(String date, String auther) {
+	private String generateBYText(String date, String author) {
 		String result = "";
 		if (date != null) {
 			try {
@@ -213,8 +213,8 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 			}
 		}
 
-		if (auther != null && auther.trim().length() != 0) {
-			result += " By: " + auther.trim();
+		if (author != null && author.trim().length() != 0) {
+			result += " By: " + author.trim();
 		}
 
 		return result;

@@ -132,12 +132,12 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
 
 	private void initMatchupList() {
         GlobalData global = this.getGlobalData();
-        int set = global._settings.getDisplayScores();
-        int ask = global._askOnStartup;
+        int displayScores = global._settings.getDisplayScores();
+        int askOnStartup = global._askOnStartup;
 
         // Both values at -1 mean no saved preference and no answer yet; the answer is stored in
         // _askOnStartup, so the question is not repeated while it stays set.
-        if (set == -1 && ask == -1) {
+        if (displayScores == -1 && askOnStartup == -1) {
 			new AlertDialog.Builder(this).setTitle("Confirm")
 					.setMessage("Do you want to see the scores?\n(You can change this in \"Settings\".)")
 					.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -178,7 +178,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
     private Runnable loopRBRTask = new Runnable() {
         public void run() {
             GlobalData global = PORoundByRoundActivity.this.getGlobalData();
-            int cur = global._token;
+            int token = global._token;
             // Only one fetch runs at a time: a fetch still running when the next tick arrives is
             // cancelled before a new one starts.
             if(mRBRTask != null && mRBRTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -186,7 +186,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
             }
             // The loop stops once the global token no longer matches the one read in onCreate, or
             // after onDestroy; a stale or finished screen then posts nothing further.
-            if(mToken != cur || mFinished) {
+            if(mToken != token || mFinished) {
                 return;
             } else {
                 mRBRTask = new RBRTask();
@@ -207,7 +207,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
         protected void onPreExecute() {
         }
 
-        protected Map<Integer, PORound> doInBackground(Void... aparams) {
+        protected Map<Integer, PORound> doInBackground(Void... params) {
             Map<Integer, PORound> result = new HashMap<Integer, PORound>();
             try {
                 // Before the first successful load the path is null; afterwards it is the selected
@@ -230,8 +230,8 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
             return result;
         }
 
-        protected void onPostExecute(Map<Integer, PORound> p) {
-            PORound roundMatchups = p.get(4);
+        protected void onPostExecute(Map<Integer, PORound> result) {
+            PORound roundMatchups = result.get(4);
             if(roundMatchups != null) {
                 mSuccess = true;
                 showGameList(roundMatchups);
@@ -240,7 +240,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
                     // A not-found result after the first load means the chosen round has no data
                     // yet; before the first load, it falls through to the network error text like
                     // the other failures.
-                    if(mLoaded && !p.containsKey(7) && !p.containsKey(6)) {
+                    if(mLoaded && !result.containsKey(7) && !result.containsKey(6)) {
                         mSuccess = true;
                         mRBRInfoText.setText("This Round has not started yet.");
                         mRBRInfoText.setVisibility(View.VISIBLE);
