@@ -278,9 +278,9 @@ public class POSummaryActivity extends NHLBaseActivity
 					mSeriesMenuList.addView(item);
 					mSeriesMenuList.addView(getSeparator());
 					
-					Button wtiButton = builder.getWatchButton(item);
-					if(wtiButton != null)
-						wtiButton.setOnClickListener(getWatchClickListener(featuredGame, seed1, seed2));
+					Button watchButton = builder.getWatchButton(item);
+					if(watchButton != null)
+						watchButton.setOnClickListener(getWatchClickListener(featuredGame, seed1, seed2));
 					
 					item.setOnClickListener(getClickListener(featuredGame, seed1, seed2));
 				}
@@ -431,9 +431,9 @@ public class POSummaryActivity extends NHLBaseActivity
             		index += 2;
             	}
             	
-            	Button wtiButton = builder.getWatchButton(item);
-            	if(wtiButton != null)
-            		wtiButton.setOnClickListener(getWatchClickListener(game, seed1, seed2));
+            	Button watchButton = builder.getWatchButton(item);
+            	if(watchButton != null)
+            		watchButton.setOnClickListener(getWatchClickListener(game, seed1, seed2));
             	
             	item.setOnClickListener(getClickListener(game, seed1, seed2));
 			}
@@ -528,27 +528,27 @@ public class POSummaryActivity extends NHLBaseActivity
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean goGoalie = false;
+		boolean handled = false;
 
 		// From the games list, Back returns to the series menu. Only from the menu does it close
 		// the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			boolean hasGamesFragment = false;
+			boolean gamesShown = false;
 
-			hasGamesFragment = mSeriesGamesView.getVisibility() == View.VISIBLE ? true : false;
+			gamesShown = mSeriesGamesView.getVisibility() == View.VISIBLE ? true : false;
 
-			if (hasGamesFragment) {
+			if (gamesShown) {
 				mSeriesGamesView.setVisibility(View.GONE);
 	        	mSeriesMainView.setVisibility(View.VISIBLE);
-				goGoalie = true;
+				handled = true;
 			} else {
 				finish();
-				goGoalie = true;
+				handled = true;
 			}
 		}
 
-		if (goGoalie) {
+		if (handled) {
 			return true;
 		} else {
 			return super.onKeyUp(keyCode, event);
@@ -665,8 +665,8 @@ public class POSummaryActivity extends NHLBaseActivity
 			String startTime = mPoGame.getEasternStartTime();
 			// A start time equal to one of these values makes the task build the Game locally from
 			// the playoff data, with no schedule request.
-			String[] validTimes = new String[]{ "0:00:00", "1:00:00" };
-			for(String time : validTimes)
+			String[] placeholderTimes = new String[]{ "0:00:00", "1:00:00" };
+			for(String time : placeholderTimes)
 			{
 				if(time.equals(startTime))
 				{
