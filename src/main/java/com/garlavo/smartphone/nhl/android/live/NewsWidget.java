@@ -129,9 +129,9 @@ public class NewsWidget extends AppWidgetProvider {
 				RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.news_widget_info);
 				updateViews.setTextViewText(R.id.News_NewsInfo, error);
 
-				Intent it1 = new Intent();
-				it1.setClass(this, SplashActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it1, 0);
+				Intent it = new Intent();
+				it.setClass(this, SplashActivity.class);
+				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it, 0);
 				updateViews.setOnClickPendingIntent(R.id.News_Widget, pendingIntent);
 
 				mManager.updateAppWidget(mWidget, updateViews);
@@ -143,9 +143,9 @@ public class NewsWidget extends AppWidgetProvider {
 				RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.news_widget_info);
 				updateViews.setTextViewText(R.id.News_NewsInfo, "No news.");
 
-				Intent it1 = new Intent();
-				it1.setClass(this, SplashActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it1, 0);
+				Intent it = new Intent();
+				it.setClass(this, SplashActivity.class);
+				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it, 0);
 				updateViews.setOnClickPendingIntent(R.id.News_Widget, pendingIntent);
 
 				mManager.updateAppWidget(mWidget, updateViews);

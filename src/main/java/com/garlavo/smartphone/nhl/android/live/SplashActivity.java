@@ -194,9 +194,9 @@ public class SplashActivity extends Activity {
 	
 	private String getCarrierName() {
         String carrierName = null;
-        TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        if (mTelephonyManager != null) {
-            carrierName = mTelephonyManager.getSimOperatorName();
+        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        if (telephonyManager != null) {
+            carrierName = telephonyManager.getSimOperatorName();
         }
         return carrierName;
     }

@@ -746,25 +746,25 @@ public class ScheduleActivity extends NHLBaseActivity {
 												gameDateText.setText(gameTime);
 											}
 										} else if (globalData != null && globalData._settings != null &&globalData._settings.getTimeZone() == 1) {
-											Calendar tempCalendar2 = Calendar.getInstance();
-											tempCalendar2.set(Calendar.MONTH, month - 1);
-											tempCalendar2.set(Calendar.DATE, day);
-											tempCalendar2.set(Calendar.YEAR, year);
-											tempCalendar2.set(Calendar.HOUR_OF_DAY, hour);
-											tempCalendar2.set(Calendar.MINUTE, minute);
+											Calendar easternCalendar = Calendar.getInstance();
+											easternCalendar.set(Calendar.MONTH, month - 1);
+											easternCalendar.set(Calendar.DATE, day);
+											easternCalendar.set(Calendar.YEAR, year);
+											easternCalendar.set(Calendar.HOUR_OF_DAY, hour);
+											easternCalendar.set(Calendar.MINUTE, minute);
 											
-											Date d = tempCalendar2.getTime();
+											Date d = easternCalendar.getTime();
 											d = CommonUtil.EDT2UTC(d);
 											final Date localDate = CommonUtil.UTC2Local(d);
 		
-											Calendar tempCalendar3 = Calendar.getInstance();
-											tempCalendar3.setTime(localDate);
+											Calendar localCalendar = Calendar.getInstance();
+											localCalendar.setTime(localDate);
 											
 											SimpleDateFormat sdf2 = new SimpleDateFormat("MMM d");
-											String localDateStr = sdf2.format(tempCalendar3.getTime());
+											String localDateStr = sdf2.format(localCalendar.getTime());
 											
 											SimpleDateFormat sdf3 = new SimpleDateFormat("h:mm aa");
-											gameTime = sdf3.format(tempCalendar3.getTime());
+											gameTime = sdf3.format(localCalendar.getTime());
 											gameTime += " Local";
 											
 											gameDateText.setText(localDateStr + "\n" +  gameTime);
