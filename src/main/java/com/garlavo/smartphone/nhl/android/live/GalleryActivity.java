@@ -96,7 +96,7 @@ public class GalleryActivity extends BaseActivity {
 			mGalleryType = globalData._galleryType;
 		}
 
-		globalData._galleryType = 0;
+		globalData._galleryType = GlobalData.GALLERY_FOR_GAME;
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class GalleryActivity extends BaseActivity {
 
 	private void initGallery() {
 
-		mLoadingPanel = (View)findViewById(R.id.LoadingPanel);
+		mLoadingPanel = findViewById(R.id.LoadingPanel);
 
 		mLoadingInfoText = (TextView)findViewById(R.id.LoadingInfoText);
 
@@ -196,11 +196,11 @@ public class GalleryActivity extends BaseActivity {
 
 			@Override
 			public void onScreenChanged(long id, LinearLayout screen,
-					int postion) {
-				mCurrPos = postion;
+					int position) {
+				mCurrPos = position;
 				currentId = id;
-				Photo photo = mPhotos[postion];
-				mGalleryText1.setText((postion + 1) + " of " + getCount());
+				Photo photo = mPhotos[position];
+				mGalleryText1.setText((position + 1) + " of " + getCount());
 				mGalleryText2.setText(photo.getPhotoDescription());
 
 			}

@@ -156,7 +156,7 @@ public class ScheduleActivity extends NHLBaseActivity {
 			// both calendars move back 86,400,000 ms to 4 March.
 			int ampm = mCalendar.get(Calendar.AM_PM);
 			if (ampm == Calendar.AM) {
-				long prevDate = mCalendar.getTime().getTime() - 24 * 60 * 60 * 1000;
+				long prevDate = mCalendar.getTime().getTime() - CommonUtil.MILLIS_IN_DAY;
 
 				Date tempDate = new Date();
 				tempDate.setTime(prevDate);
@@ -600,7 +600,8 @@ public class ScheduleActivity extends NHLBaseActivity {
 						builder.setTimeZone(globalData._settings.getTimeZone());
 						builder.setShowWatchLive(globalData._config.isShowWatchLive());
 						// Scores show when the setting is 1, or when it is unset (-1) and the
-						// startup question was answered YES. The same rule is applied at 750.
+						// startup question was answered YES. Started-game rows below apply the same
+						// rule.
 						builder.setDisplayScores(displaySetting == 1 || (displaySetting == -1 && (globalData._askOnStartup == 1)));
 					}
 					
@@ -745,25 +746,25 @@ public class ScheduleActivity extends NHLBaseActivity {
 												gameDateText.setText(gameTime);
 											}
 										} else if (globalData != null && globalData._settings != null &&globalData._settings.getTimeZone() == 1) {
-											Calendar tempCalendar2 = Calendar.getInstance();
-											tempCalendar2.set(Calendar.MONTH, month - 1);
-											tempCalendar2.set(Calendar.DATE, day);
-											tempCalendar2.set(Calendar.YEAR, year);
-											tempCalendar2.set(Calendar.HOUR_OF_DAY, hour);
-											tempCalendar2.set(Calendar.MINUTE, minute);
+											Calendar easternCalendar = Calendar.getInstance();
+											easternCalendar.set(Calendar.MONTH, month - 1);
+											easternCalendar.set(Calendar.DATE, day);
+											easternCalendar.set(Calendar.YEAR, year);
+											easternCalendar.set(Calendar.HOUR_OF_DAY, hour);
+											easternCalendar.set(Calendar.MINUTE, minute);
 											
-											Date d = tempCalendar2.getTime();
+											Date d = easternCalendar.getTime();
 											d = CommonUtil.EDT2UTC(d);
 											final Date localDate = CommonUtil.UTC2Local(d);
 		
-											Calendar tempCalendar3 = Calendar.getInstance();
-											tempCalendar3.setTime(localDate);
+											Calendar localCalendar = Calendar.getInstance();
+											localCalendar.setTime(localDate);
 											
 											SimpleDateFormat sdf2 = new SimpleDateFormat("MMM d");
-											String localDateStr = sdf2.format(tempCalendar3.getTime());
+											String localDateStr = sdf2.format(localCalendar.getTime());
 											
 											SimpleDateFormat sdf3 = new SimpleDateFormat("h:mm aa");
-											gameTime = sdf3.format(tempCalendar3.getTime());
+											gameTime = sdf3.format(localCalendar.getTime());
 											gameTime += " Local";
 											
 											gameDateText.setText(localDateStr + "\n" +  gameTime);

@@ -88,11 +88,11 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 		mNewsURL = null;
 		mNewsHeadline = null;
 
-		mLoadingPanel = (View) findViewById(R.id.LoadingPanel);
+		mLoadingPanel = findViewById(R.id.LoadingPanel);
 		mLoadingBar = (ProgressBar) findViewById(R.id.LoadingBar);
 		mLoadingInfoText = (TextView) findViewById(R.id.LoadingInfoText);
 
-		mNewsDetailPanel = (View) findViewById(R.id.PO_NewsDetailPanel);
+		mNewsDetailPanel = findViewById(R.id.PO_NewsDetailPanel);
 		mNewsDetailImageView = (ImageView) findViewById(R.id.PONewsDetail_ImageView);
 		mNewsDetailTitleText = (TextView) findViewById(R.id.PONewsDetail_TitleText);
 		mNewsDetailByText = (TextView) findViewById(R.id.PONewsDetail_ByText);
@@ -199,7 +199,7 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 	 * uses the device time zone, so the day can differ from the one in the text. A null date with
 	 * an author yields " By: ..." with a leading space.
 	 */
-	private String generateBYText(String date, String auther) {
+	private String generateBYText(String date, String author) {
 		String result = "";
 		if (date != null) {
 			try {
@@ -213,8 +213,8 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 			}
 		}
 
-		if (auther != null && auther.trim().length() != 0) {
-			result += " By: " + auther.trim();
+		if (author != null && author.trim().length() != 0) {
+			result += " By: " + author.trim();
 		}
 
 		return result;

@@ -278,9 +278,9 @@ public class POSummaryActivity extends NHLBaseActivity
 					mSeriesMenuList.addView(item);
 					mSeriesMenuList.addView(getSeparator());
 					
-					Button wtiButton = builder.getWatchButton(item);
-					if(wtiButton != null)
-						wtiButton.setOnClickListener(getWatchClickListener(featuredGame, seed1, seed2));
+					Button watchButton = builder.getWatchButton(item);
+					if(watchButton != null)
+						watchButton.setOnClickListener(getWatchClickListener(featuredGame, seed1, seed2));
 					
 					item.setOnClickListener(getClickListener(featuredGame, seed1, seed2));
 				}
@@ -328,8 +328,8 @@ public class POSummaryActivity extends NHLBaseActivity
 					FlurryAgent.onEvent("button clicked:news:series:playoffs");
 				
 				Intent intent = new Intent(POSummaryActivity.this, PONewsActivity.class);
-				intent.putExtra("KEY_NEWS_SSECTION", series.getNewsSection());
-				intent.putExtra("KEY_NEWS_TITLE", mTitle);
+				intent.putExtra(PONewsActivity.KEY_NEWS_SECTION, series.getNewsSection());
+				intent.putExtra(PONewsActivity.KEY_NEWS_TITLE, mTitle);
 				startActivityForResult(intent, VIEW_GAME_REQUEST);
 			}
 		});
@@ -359,12 +359,12 @@ public class POSummaryActivity extends NHLBaseActivity
 						try { type = Integer.parseInt(galleryId.substring(4, 6)); } catch(NumberFormatException e) { return; }
 						try { number = Integer.parseInt(galleryId.substring(6, 10)); } catch(NumberFormatException e) { return; }
 						
-						globalData._galleryType = 4;
+						globalData._galleryType = GlobalData.GALLERY_FOR_PLAYOFF;
 	
 						Intent intent = new Intent(POSummaryActivity.this, GalleryActivity.class);
-						intent.putExtra("KEY_GALLERY_GAME_SEASON", season);
-						intent.putExtra("KEY_GALLERY_GAME_TYPE", type);
-						intent.putExtra("KEY_GALLERY_GAME_NUMBER", number);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_SEASON, season);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_TYPE, type);
+						intent.putExtra(GalleryActivity.KEY_GALLERY_GAME_NUMBER, number);
 						startActivityForResult(intent, VIEW_GAME_REQUEST);
 					}
 				}
@@ -431,9 +431,9 @@ public class POSummaryActivity extends NHLBaseActivity
             		index += 2;
             	}
             	
-            	Button wtiButton = builder.getWatchButton(item);
-            	if(wtiButton != null)
-            		wtiButton.setOnClickListener(getWatchClickListener(game, seed1, seed2));
+            	Button watchButton = builder.getWatchButton(item);
+            	if(watchButton != null)
+            		watchButton.setOnClickListener(getWatchClickListener(game, seed1, seed2));
             	
             	item.setOnClickListener(getClickListener(game, seed1, seed2));
 			}
@@ -528,27 +528,27 @@ public class POSummaryActivity extends NHLBaseActivity
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean goGoalie = false;
+		boolean handled = false;
 
 		// From the games list, Back returns to the series menu. Only from the menu does it close
 		// the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			boolean hasGamesFragment = false;
+			boolean gamesShown = false;
 
-			hasGamesFragment = mSeriesGamesView.getVisibility() == View.VISIBLE ? true : false;
+			gamesShown = mSeriesGamesView.getVisibility() == View.VISIBLE ? true : false;
 
-			if (hasGamesFragment) {
+			if (gamesShown) {
 				mSeriesGamesView.setVisibility(View.GONE);
 	        	mSeriesMainView.setVisibility(View.VISIBLE);
-				goGoalie = true;
+				handled = true;
 			} else {
 				finish();
-				goGoalie = true;
+				handled = true;
 			}
 		}
 
-		if (goGoalie) {
+		if (handled) {
 			return true;
 		} else {
 			return super.onKeyUp(keyCode, event);
@@ -665,8 +665,8 @@ public class POSummaryActivity extends NHLBaseActivity
 			String startTime = mPoGame.getEasternStartTime();
 			// A start time equal to one of these values makes the task build the Game locally from
 			// the playoff data, with no schedule request.
-			String[] validTimes = new String[]{ "0:00:00", "1:00:00" };
-			for(String time : validTimes)
+			String[] placeholderTimes = new String[]{ "0:00:00", "1:00:00" };
+			for(String time : placeholderTimes)
 			{
 				if(time.equals(startTime))
 				{
