@@ -27,6 +27,7 @@ import com.garlavo.android.base.connection.exception.NotFoundException;
 import com.garlavo.android.base.connection.exception.ParserException;
 import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.service.AdParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.android.nhl.util.PermissionControl;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -203,13 +204,13 @@ public class BaseActivity extends Activity {
 						}
 					}
 				}
-				map.put(4, ad);
+				map.put(Params.STATUS_DATA_READY, ad);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				map.put(6, null);
+				map.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
 			return map;
@@ -220,7 +221,7 @@ public class BaseActivity extends Activity {
 			if (result != null) {
 				// Any failure yields null here, which clears the previous ad, so adClicked then
 				// opens nothing.
-				ad = result.get(4);
+				ad = result.get(Params.STATUS_DATA_READY);
 				if (ad != null) {
 					// Runs on the UI thread after the fetch, and hideAd may have cleared adView in
 					// the meantime.

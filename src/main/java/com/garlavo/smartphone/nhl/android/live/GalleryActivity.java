@@ -22,6 +22,7 @@ import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.bean.schedule.Game;
 import com.garlavo.android.nhl.service.GalleryParser;
 import com.garlavo.android.nhl.service.events.PhotoParser;
+import com.garlavo.android.nhl.staticdata.Params;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -258,7 +259,7 @@ public class GalleryActivity extends BaseActivity {
 
 						Photo[] photos = GalleryParser.parse(season, gameType,
 							gameNumber);
-						result.put(4, photos);
+						result.put(Params.STATUS_DATA_READY, photos);
 					}
 						break;
 
@@ -266,7 +267,7 @@ public class GalleryActivity extends BaseActivity {
 						String url = GameUrls.getWinterClassicPhotoFeed();
 						Photo[] photos = PhotoParser
 							.parse(url);
-						result.put(4, photos);
+						result.put(Params.STATUS_DATA_READY, photos);
 					}
 						break;
 
@@ -274,14 +275,14 @@ public class GalleryActivity extends BaseActivity {
 						String url = GameUrls.getAllStarPhotoFeed();
 						Photo[] photos = PhotoParser
 							.parse(url);
-						result.put(4, photos);
+						result.put(Params.STATUS_DATA_READY, photos);
 					}
 						break;
 					case GlobalData.GALLERY_FOR_HC: {
 						String url = GameUrls.getHeritageClassicPhotoFeed();
 						Photo[] photos = PhotoParser
 							.parse(url);
-						result.put(4, photos);
+						result.put(Params.STATUS_DATA_READY, photos);
 					}
 						break;
 
@@ -293,7 +294,7 @@ public class GalleryActivity extends BaseActivity {
 
 						Photo[] photos = GalleryParser.parse(season, gameType,
 							gameNumber);
-						result.put(4, photos);
+						result.put(Params.STATUS_DATA_READY, photos);
 					}
 						break;
 
@@ -301,11 +302,11 @@ public class GalleryActivity extends BaseActivity {
 						return null;
 				}
 			} catch (NotFoundException e) {
-				result.put(5, null);
+				result.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				result.put(6, null);
+				result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				result.put(7, null);
+				result.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
 			return result;
@@ -316,8 +317,8 @@ public class GalleryActivity extends BaseActivity {
 			if (!mFinished) {
 				String errorMessage = null;
 
-				if (result.containsKey(4)) {
-					Photo[] tempPhotos = result.get(4);
+				if (result.containsKey(Params.STATUS_DATA_READY)) {
+					Photo[] tempPhotos = result.get(Params.STATUS_DATA_READY);
 
 					if (tempPhotos != null && tempPhotos.length > 0) {
 

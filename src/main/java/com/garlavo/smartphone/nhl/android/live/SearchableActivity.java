@@ -22,6 +22,7 @@ import com.garlavo.android.base.util.CommonUtil;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.bean.players.Player;
 import com.garlavo.android.nhl.service.PlayersParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.main.PlayersActivity;
 
 import java.util.ArrayList;
@@ -288,13 +289,13 @@ public class SearchableActivity extends NHLBaseActivity {
 				Player[] players = PlayersParser.parse();
 				// If parse returns null, key 4 is still stored. onPostExecute treats that as
 				// success, and doRealSearch then shows the network error.
-				result.put(4, players);
+				result.put(Params.STATUS_DATA_READY, players);
 			} catch (NotFoundException e) {
-				result.put(5, null);
+				result.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				result.put(6, null);
+				result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				result.put(7, null);
+				result.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return result;
 		}
@@ -303,12 +304,12 @@ public class SearchableActivity extends NHLBaseActivity {
 		protected void onPostExecute(Map<Integer, Player[]> result) {
 			// Only key 4 stores the players and sets _playersLoaded, so later searches skip
 			// loading. After any error key the flag stays false, and the next search tries again.
-			if (result.containsKey(4)) {
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
 				mSearch_Loading.setVisibility(View.GONE);
 				mSearch_MainContent.setVisibility(View.VISIBLE);
 
 				GlobalData globalData = (GlobalData) getApplicationContext();
-				globalData._players = result.get(4);
+				globalData._players = result.get(Params.STATUS_DATA_READY);
 				globalData._playersLoaded = true;
 
 				doRealSearch();

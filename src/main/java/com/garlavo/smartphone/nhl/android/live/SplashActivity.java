@@ -26,6 +26,7 @@ import com.garlavo.android.base.util.CommonUtil;
 import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.bean.Config;
 import com.garlavo.android.nhl.service.ConfigParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.main.HomeScreenActivity;
 
 import java.util.Calendar;
@@ -247,9 +248,9 @@ public class SplashActivity extends Activity {
 	 */
 	private void showErrorMessage(Map<Integer, Config> result) {
 		String msg = null;
-		if (result.containsKey(5)) msg = "";
-		else if (result.containsKey(6)) msg = "";
-		else if (result.containsKey(7)) msg = "You're Off-Line Right Now.\n<APP_NAME> requires a connection to the Internet. Please turn off Airplane Mode or connect via WiFi or 3G/EDGE network.".replace("<APP_NAME>", getString(R.string.app_common_name));
+		if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) msg = "";
+		else if (result.containsKey(Params.STATUS_DATA_PARSE_ERROR)) msg = "";
+		else if (result.containsKey(Params.STATUS_CONNECTION_ERROR)) msg = "You're Off-Line Right Now.\n<APP_NAME> requires a connection to the Internet. Please turn off Airplane Mode or connect via WiFi or 3G/EDGE network.".replace("<APP_NAME>", getString(R.string.app_common_name));
 		if (msg != null) {
 			new AlertDialog.Builder(this)
 			.setTitle("Error")
@@ -439,13 +440,13 @@ public class SplashActivity extends Activity {
 			Map<Integer, Config> map = new HashMap<Integer, Config>();
 			try {
 				Config config = ConfigParser.parse();
-				map.put(4, config);
+				map.put(Params.STATUS_DATA_READY, config);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				map.put(6, null);
+				map.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return map;
 		}
@@ -454,8 +455,8 @@ public class SplashActivity extends Activity {
 		protected void onPostExecute(Map<Integer, Config> result) {
 			// Key 4 can still carry a null config; updateConfig reports that case as "No config
 			// file."
-			if (result.containsKey(4)) {
-				Config config = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				Config config = result.get(Params.STATUS_DATA_READY);
 				updateConfig(config);
 			}
 			else {

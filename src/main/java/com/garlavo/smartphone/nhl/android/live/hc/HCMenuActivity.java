@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
 import com.garlavo.android.nhl.bean.events.VideoItem;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -54,7 +55,7 @@ public class HCMenuActivity extends EventMenuActivity {
         protected void createMenuViews(HashMap<Integer, Video> videoMap) {
             // Both Live Web Cam and Video use this key-4 video. If the map lacks key 4, tapping
             // Video throws a NullPointerException.
-            final Video video = videoMap.get(4);
+            final Video video = videoMap.get(Params.STATUS_DATA_READY);
 
             // Clears earlier items so that running the task again does not duplicate the menu.
             mEventMenuList.removeAllViews();

@@ -25,6 +25,7 @@ import com.garlavo.android.nhl.bean.Config;
 import com.garlavo.android.nhl.bean.schedule.Game;
 import com.garlavo.android.nhl.bean.schedule.Schedule;
 import com.garlavo.android.nhl.service.ScheduleParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.AudioService;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -480,13 +481,13 @@ public class HomeScreenActivity extends NHLBaseActivity {
 						}
 					}
 				}
-				result.put(4, game);
+				result.put(Params.STATUS_DATA_READY, game);
 			} catch (NotFoundException nfexp) {
-				result.put(5, null);
+				result.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException parserexp) {
-				result.put(6, null);
+				result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				result.put(7, null);
+				result.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return result;
 		}
@@ -496,8 +497,8 @@ public class HomeScreenActivity extends NHLBaseActivity {
 			// The dialog from onPreExecute is closed before any branch, including failures.
 			mProgressDialog.dismiss();
 
-			if (result.containsKey(4)) {
-				Game game = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				Game game = result.get(Params.STATUS_DATA_READY);
 				if (game == null) {
 					new AlertDialog.Builder(HomeScreenActivity.this).setMessage("No live games at the moment.")
 					.setNegativeButton("OK", new DialogInterface.OnClickListener() {

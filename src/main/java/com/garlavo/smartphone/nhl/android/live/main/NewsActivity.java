@@ -610,13 +610,13 @@ public class NewsActivity extends NHLBaseActivity {
 			Map<Integer,News[]> result = new HashMap<Integer,News[]>();
 			try {
 				News[] news = NewsParser.parse(true);
-				result.put(4, news);
+				result.put(Params.STATUS_DATA_READY, news);
 			} catch (NotFoundException nfe) {
-				result.put(5, null);
+				result.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException pe) {
-				result.put(6, null);
+				result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException ce) {
-				result.put(7, null);
+				result.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return result;
@@ -629,8 +629,8 @@ public class NewsActivity extends NHLBaseActivity {
 
 			// Key 4 can still carry a null or empty array. showNews handles that by showing the
 			// network error text.
-			if (result.containsKey(4)) {
-				news = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				news = result.get(Params.STATUS_DATA_READY);
 				showNews();
 			} else {
 				mNews_InfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -656,11 +656,11 @@ public class NewsActivity extends NHLBaseActivity {
 			
 			try {
 				Bitmap bitmap = ImageFetch.getImageFromUrl(photoUrl);
-				images.put(4, bitmap);
+				images.put(Params.STATUS_DATA_READY, bitmap);
 			} catch(NotFoundException nfe) {
-				images.put(5, null);
+				images.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch(ConnectionException ce) {
-				images.put(7, null);
+				images.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return images;
@@ -672,8 +672,8 @@ public class NewsActivity extends NHLBaseActivity {
 			switch (currentTab) {
 			case Params.TAB_NEWS_DETAILS:
 			case Params.TAB_WIDGET_NEWS_DETAILS:
-				if (result.containsKey(4)) {
-					Bitmap bitmap = result.get(4);
+				if (result.containsKey(Params.STATUS_DATA_READY)) {
+					Bitmap bitmap = result.get(Params.STATUS_DATA_READY);
 					
 					String tag = (String)mNewsDetails_IconImage.getTag();
 					// The icon's tag holds the link of the article now shown. A photo fetched for

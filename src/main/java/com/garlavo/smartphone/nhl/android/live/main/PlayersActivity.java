@@ -1826,22 +1826,22 @@ public class PlayersActivity
             Map<Integer, Player[]> map = new HashMap<Integer, Player[]>();
             try {
                 Player[] players = PlayersParser.parse();
-                map.put(4, players);
+                map.put(Params.STATUS_DATA_READY, players);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Player[]> result) {
-            if (result.containsKey(4)) {
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
                 GlobalData globalData = getGlobalData();
-                globalData._players = result.get(4);
+                globalData._players = result.get(Params.STATUS_DATA_READY);
                 // The loaded flag is set even when the parsed array is null or empty. showPlayers
                 // then shows the network message, and initPlayersView does not request again while
                 // the flag stays set.
@@ -1886,13 +1886,13 @@ public class PlayersActivity
                 // selectedPlayerId is read on the background thread when the task actually runs,
                 // not when it is created.
                 RecentPlay recentPlay = PlayerParser.parse(selectedPlayerId);
-                map.put(4, recentPlay);
+                map.put(Params.STATUS_DATA_READY, recentPlay);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -1901,8 +1901,8 @@ public class PlayersActivity
         protected void onPostExecute(Map<Integer, RecentPlay> result) {
             // Key 4 means the request succeeded, but the stored value can still be null.
             // updatePlayerView handles that case with the error message.
-            if (result.containsKey(4)) {
-                recentPlay = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                recentPlay = result.get(Params.STATUS_DATA_READY);
                 updatePlayerView();
             }
             else {
@@ -1943,13 +1943,13 @@ public class PlayersActivity
                 // The profile URL is built from the same selectedPlayerId as RecentPlayTask.
                 String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
                 JSONObject playerProfile = JSONParser.parse(url);
-                map.put(4, playerProfile);
+                map.put(Params.STATUS_DATA_READY, playerProfile);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -1958,8 +1958,8 @@ public class PlayersActivity
         protected void onPostExecute(Map<Integer, JSONObject> result) {
             // As with the recent plays, key 4 can carry a null profile, and
             // updatePlayerProfileView shows the error for it.
-            if (result.containsKey(4)) {
-                playerProfile = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                playerProfile = result.get(Params.STATUS_DATA_READY);
                 updatePlayerProfileView();
             }
             else {
@@ -2000,11 +2000,11 @@ public class PlayersActivity
             // key 6 case.
             try {
                 Bitmap image = ImageFetch.getImageFromUrl(photoUrl);
-                map.put(4, image);
+                map.put(Params.STATUS_DATA_READY, image);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -2017,8 +2017,8 @@ public class PlayersActivity
             switch (currentTab) {
                 case Params.TAB_PLAYER:
                 case Params.TAB_SEARCH_RESULT_PLAYER:
-                    if (result.containsKey(4)) {
-                        Bitmap image = result.get(4);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        Bitmap image = result.get(Params.STATUS_DATA_READY);
                         // A success result may carry a null bitmap, which setImageBitmap receives
                         // as is.
                         mPlayer_PlayerIcon.setImageBitmap(image);

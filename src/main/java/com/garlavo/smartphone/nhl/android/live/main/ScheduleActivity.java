@@ -33,6 +33,7 @@ import com.garlavo.android.nhl.bean.schedule.Game;
 import com.garlavo.android.nhl.bean.schedule.Schedule;
 import com.garlavo.android.nhl.builders.PlayoffBuilder;
 import com.garlavo.android.nhl.service.ScheduleParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.android.nhl.util.StreamsUtil;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -985,16 +986,16 @@ public class ScheduleActivity extends NHLBaseActivity {
 				globalData._gameInfoUrl = url;
 				
 				Schedule list = ScheduleParser.parseSchedule(url);
-				result.put(4, list);
+				result.put(Params.STATUS_DATA_READY, list);
 			}
 			catch (NotFoundException e) {
-				result.put(5, null);
+				result.put(Params.STATUS_DATA_NOT_FOUND, null);
 			}
 			catch (ParserException e) {
-				result.put(6, null);
+				result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			}
 			catch (ConnectionException e) {
-				result.put(7, null);
+				result.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
 			return result;
@@ -1005,11 +1006,11 @@ public class ScheduleActivity extends NHLBaseActivity {
 			// "Not found" is treated as a day with no games and stops polling. Parse and
 			// connection errors show the network message only if nothing has loaded since the last
 			// getData.
-			if (result.containsKey(4)) {
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
                 success = true;
-				Schedule list = result.get(4);
+				Schedule list = result.get(Params.STATUS_DATA_READY);
 				showGameList(list);
-			} else if (result.containsKey(5)){
+			} else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)){
                 hasUpcomingOrLiveGames = false;
                 success = true;
 				mSchedule_InfoText.setText("No Games Scheduled.");

@@ -20,6 +20,7 @@ import com.garlavo.android.base.connection.exception.ParserException;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.bean.standings.League;
 import com.garlavo.android.nhl.service.StandingsParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.Arrays;
@@ -734,22 +735,22 @@ public class StandingsActivity extends NHLBaseActivity
 			try
 			{
 				League standings[] = StandingsParser.parse();
-				resultMap.put(4, standings);
+				resultMap.put(Params.STATUS_DATA_READY, standings);
 				return resultMap;
 			}
 			catch (NotFoundException e)
 			{
-				resultMap.put(5, null);
+				resultMap.put(Params.STATUS_DATA_NOT_FOUND, null);
 				return resultMap;
 			}
 			catch (ParserException e)
 			{
-				resultMap.put(6, null);
+				resultMap.put(Params.STATUS_DATA_PARSE_ERROR, null);
 				return resultMap;
 			}
 			catch (ConnectionException e)
 			{
-				resultMap.put(7, null);
+				resultMap.put(Params.STATUS_CONNECTION_ERROR, null);
 				return resultMap;
 			}
 		}
@@ -760,9 +761,9 @@ public class StandingsActivity extends NHLBaseActivity
 			// Only key 4 counts as a result, and keys 5, 6 and 7 all end in the same network error
 			// text. A null or empty array stored under key 4 also reaches the error panel, through
 			// the else branch of showStandingsTable.
-			if (resultMap.containsKey(4))
+			if (resultMap.containsKey(Params.STATUS_DATA_READY))
 			{
-				leagues = resultMap.get(4);
+				leagues = resultMap.get(Params.STATUS_DATA_READY);
 				showStandingsTable();
 			}
 			else

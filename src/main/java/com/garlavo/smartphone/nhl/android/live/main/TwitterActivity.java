@@ -20,6 +20,7 @@ import com.garlavo.android.base.connection.exception.ParserException;
 import com.garlavo.android.base.util.CommonUtil;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.service.NewsParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
@@ -229,13 +230,13 @@ public class TwitterActivity extends NHLBaseActivity {
 				// This local shadows the field. The field is set only in onPostExecute, on the UI
 				// thread.
 				News[] twitters = NewsParser.parse(false);
-				twitterResult.put(4, twitters);
+				twitterResult.put(Params.STATUS_DATA_READY, twitters);
 			}catch(NotFoundException e){
-				twitterResult.put(5, null);
+				twitterResult.put(Params.STATUS_DATA_NOT_FOUND, null);
 			}catch(ParserException e){
-				twitterResult.put(6, null);
+				twitterResult.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			}catch(ConnectionException e){
-				twitterResult.put(7, null);
+				twitterResult.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return twitterResult;
@@ -246,8 +247,8 @@ public class TwitterActivity extends NHLBaseActivity {
 		{
 			// Every code except 4 ends here. With code 4 the array may still be null or empty,
 			// which showTwitters handles.
-			if(result.containsKey(4)){
-				twitters = result.get(4);
+			if(result.containsKey(Params.STATUS_DATA_READY)){
+				twitters = result.get(Params.STATUS_DATA_READY);
 				showTwitters();
 			}else{
 				mTwitter_InfoText.setText("Network Error: " +

@@ -22,6 +22,7 @@ import com.garlavo.android.base.connection.exception.NotFoundException;
 import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.service.VideoParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -230,9 +231,9 @@ public class WatchActivity extends NHLBaseActivity {
 				// Any exception from the URL lookup or the parse maps to code 7, so every failure
 				// shows the network-error message.
 				ArrayList<Video> tempList = VideoParser.parse(GameUrls.getWatchUrl());
-				watchResult.put(4, tempList);
+				watchResult.put(Params.STATUS_DATA_READY, tempList);
 			}catch(Exception e){
-				watchResult.put(7, null);
+				watchResult.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return watchResult;
@@ -241,8 +242,8 @@ public class WatchActivity extends NHLBaseActivity {
 		@Override
 		protected void onPostExecute(Map<Integer, ArrayList<Video>> result)
 		{
-			if(result.containsKey(4)){
-				videos = result.get(4);
+			if(result.containsKey(Params.STATUS_DATA_READY)){
+				videos = result.get(Params.STATUS_DATA_READY);
 				showVideos();
 			}else{
 				watch_InfoText.setText("Network Error: " +
@@ -284,11 +285,11 @@ public class WatchActivity extends NHLBaseActivity {
 
 			try{
 				Bitmap image = ImageFetch.getImageFromUrl(photoUrl);			
-				bitmapResult.put(4, image);
+				bitmapResult.put(Params.STATUS_DATA_READY, image);
 			}catch(NotFoundException e){
-				bitmapResult.put(5, null);
+				bitmapResult.put(Params.STATUS_DATA_NOT_FOUND, null);
 			}catch(ConnectionException e){
-				bitmapResult.put(7, null);
+				bitmapResult.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return bitmapResult;
@@ -299,8 +300,8 @@ public class WatchActivity extends NHLBaseActivity {
 		{
 			// The icon is made visible only when the image loaded. Codes 5 and 7 both just show a
 			// toast.
-			if(result.containsKey(4)){
-				Bitmap image = result.get(4);
+			if(result.containsKey(Params.STATUS_DATA_READY)){
+				Bitmap image = result.get(Params.STATUS_DATA_READY);
 				imageView.setImageBitmap(image);
 				imageView.setVisibility( View.VISIBLE );				
 			}else{

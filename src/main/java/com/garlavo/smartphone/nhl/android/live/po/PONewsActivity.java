@@ -20,6 +20,7 @@ import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.activity.event.component.LazyAdapter;
 import com.garlavo.android.nhl.bean.playoffs.PONewsItem;
 import com.garlavo.android.nhl.service.PONewsParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.util.ArrayList;
@@ -171,13 +172,13 @@ public class PONewsActivity extends NHLBaseActivity {
 			HashMap<Integer, PONewsItem[]> retMap = new HashMap<Integer, PONewsItem[]>();
 			try {
 				PONewsItem[] newsItems = PONewsParser.parse(NEWS_COUNT, mNewsSection);
-				retMap.put(4, newsItems);
+				retMap.put(Params.STATUS_DATA_READY, newsItems);
 			} catch (NotFoundException nfe) {
-				retMap.put(5, null);
+				retMap.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException pe) {
-				retMap.put(6, null);
+				retMap.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException ce) {
-				retMap.put(7, null);
+				retMap.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return retMap;
 		}
@@ -188,7 +189,7 @@ public class PONewsActivity extends NHLBaseActivity {
 
 				// Key 4 maps to null for every failure. A loaded but empty or null array takes the
 				// same error branch as a failed load.
-				PONewsItem[] newsList = resultMap.get(4);
+				PONewsItem[] newsList = resultMap.get(Params.STATUS_DATA_READY);
 				if (newsList != null && newsList.length > 0) {
 					// LazyAdapter takes a List, so the array is copied in order.
 					List<PONewsItem> poNewsList = new ArrayList<PONewsItem>();

@@ -22,6 +22,7 @@ import com.garlavo.android.nhl.GameUrls;
 import com.garlavo.android.nhl.activity.NHLBaseActivity;
 import com.garlavo.android.nhl.bean.playoffs.PONewsItem;
 import com.garlavo.android.nhl.service.PONewsDetailsParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.R;
 
 import java.io.UnsupportedEncodingException;
@@ -265,13 +266,13 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 			HashMap<Integer, PONewsItem> retMap = new HashMap<Integer, PONewsItem>();
 			try {
 				PONewsItem newsDetail = PONewsDetailsParser.parse(PONewsDetailActivity.this.mNewsId);
-				retMap.put(4, newsDetail);
+				retMap.put(Params.STATUS_DATA_READY, newsDetail);
 			} catch (NotFoundException nfe) {
-				retMap.put(5, null);
+				retMap.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException pe) {
-				retMap.put(6, null);
+				retMap.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException ce) {
-				retMap.put(7, null);
+				retMap.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return retMap;
 		}
@@ -280,7 +281,7 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 		public void onPostExecute(HashMap<Integer, PONewsItem> result) {
 
 			// Not-found, parse and connection failures all show one message.
-			if (!result.containsKey(4)) {
+			if (!result.containsKey(Params.STATUS_DATA_READY)) {
 				mLoadingPanel.setVisibility(View.VISIBLE);
 				mNewsDetailPanel.setVisibility(View.GONE);
 				mLoadingBar.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class PONewsDetailActivity extends NHLBaseActivity {
 				mLoadingPanel.setVisibility(View.GONE);
 				mNewsDetailPanel.setVisibility(View.VISIBLE);
 
-				PONewsItem newsDetail = result.get(4);
+				PONewsItem newsDetail = result.get(Params.STATUS_DATA_READY);
 
 				PONewsDetailActivity.this.mNewsURL = newsDetail.getUrl();
 				PONewsDetailActivity.this.mNewsHeadline = newsDetail.getHeadline();

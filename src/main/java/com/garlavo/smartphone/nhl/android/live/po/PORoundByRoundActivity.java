@@ -27,6 +27,7 @@ import com.garlavo.android.nhl.bean.playoffs.POMatchup;
 import com.garlavo.android.nhl.bean.playoffs.PORound;
 import com.garlavo.android.nhl.builders.PlayoffBuilder;
 import com.garlavo.android.nhl.service.PORoundByRoundParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
 
@@ -219,19 +220,19 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
                 PORound roundMatchups = PORoundByRoundParser.parse(path);
                 // The map key records the outcome: 4 holds the parsed round, while 5, 6 and 7 mark
                 // not-found, parse and connection failures with a null value.
-                result.put(4, roundMatchups);
+                result.put(Params.STATUS_DATA_READY, roundMatchups);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException pe) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException connEx) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         protected void onPostExecute(Map<Integer, PORound> result) {
-            PORound roundMatchups = result.get(4);
+            PORound roundMatchups = result.get(Params.STATUS_DATA_READY);
             if(roundMatchups != null) {
                 mSuccess = true;
                 showGameList(roundMatchups);
@@ -240,7 +241,7 @@ public class PORoundByRoundActivity extends NHLBaseActivity {
                     // A not-found result after the first load means the chosen round has no data
                     // yet; before the first load, it falls through to the network error text like
                     // the other failures.
-                    if(mLoaded && !result.containsKey(7) && !result.containsKey(6)) {
+                    if(mLoaded && !result.containsKey(Params.STATUS_CONNECTION_ERROR) && !result.containsKey(Params.STATUS_DATA_PARSE_ERROR)) {
                         mSuccess = true;
                         mRBRInfoText.setText("This Round has not started yet.");
                         mRBRInfoText.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import com.garlavo.android.nhl.bean.schedule.Schedule;
 import com.garlavo.android.nhl.builders.PlayoffBuilder;
 import com.garlavo.android.nhl.service.POSummaryParser;
 import com.garlavo.android.nhl.service.ScheduleParser;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -582,19 +583,19 @@ public class POSummaryActivity extends NHLBaseActivity
         	try
     		{
         		POSeries data = POSummaryParser.parse(mRoundNo, mSeriesNo);
-            	result.put(4, data);
+            	result.put(Params.STATUS_DATA_READY, data);
     		}
     		catch(NotFoundException e)
     		{
-    			result.put(5, null);
+    			result.put(Params.STATUS_DATA_NOT_FOUND, null);
     		}
             catch(ParserException e)
             {
-            	result.put(6, null);
+            	result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             }
             catch(ConnectionException e)
             {
-            	result.put(7, null);
+            	result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
 
 	        return result;
@@ -603,7 +604,7 @@ public class POSummaryActivity extends NHLBaseActivity
 		@Override
         protected void onPostExecute(Map<Integer, POSeries> result) {
 			
-			POSeries data = result.get(4);
+			POSeries data = result.get(Params.STATUS_DATA_READY);
 			
 			// After one success, later failed refreshes keep the series already on screen instead
 			// of replacing it with the error panel.
@@ -614,7 +615,7 @@ public class POSummaryActivity extends NHLBaseActivity
 			}
 			else if(!mSuccess)
         	{
-        		if(result.containsKey(7) || result.containsKey(6))
+        		if(result.containsKey(Params.STATUS_CONNECTION_ERROR) || result.containsKey(Params.STATUS_DATA_PARSE_ERROR))
 	    		{
         			mSeriesLoadingInfoText.setText("Network Error: Please make sure you have a valid network connection.");
 	        		mSeriesLoadingBar.setVisibility(View.INVISIBLE);
@@ -752,11 +753,11 @@ public class POSummaryActivity extends NHLBaseActivity
 					game.setProgressTime(mPoGame.getTimeRemaining());
 					game.setTvInfo(mPoGame.getTvInfo());
 					
-					result.put(4, game);
+					result.put(Params.STATUS_DATA_READY, game);
 				}
 	    		catch(Exception e)
 	    		{
-	    			result.put(6, null);
+	    			result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 	    		}
 			}
 			else
@@ -793,21 +794,21 @@ public class POSummaryActivity extends NHLBaseActivity
 	        		}
 	    			
 	                if(targetGame != null)
-	                	result.put(4, targetGame);
+	                	result.put(Params.STATUS_DATA_READY, targetGame);
 	                else
-	                	result.put(5, null);
+	                	result.put(Params.STATUS_DATA_NOT_FOUND, null);
 	    		}
 	    		catch(NotFoundException e)
 	    		{
-	    			result.put(5, null);
+	    			result.put(Params.STATUS_DATA_NOT_FOUND, null);
 	    		}
 	            catch(ParserException e)
 	            {
-	            	result.put(6, null);
+	            	result.put(Params.STATUS_DATA_PARSE_ERROR, null);
 	            }
 	            catch(ConnectionException e)
 	            {
-	            	result.put(7, null);
+	            	result.put(Params.STATUS_CONNECTION_ERROR, null);
 	            }
 			}
 
@@ -823,7 +824,7 @@ public class POSummaryActivity extends NHLBaseActivity
 			
 			mProgressDialog.dismiss();
 			
-			Game game = result.get(4);
+			Game game = result.get(Params.STATUS_DATA_READY);
 			if(game != null)
 			{				
 				if(mIsWatch)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garlavo.android.nhl.activity.event.EventMenuActivity;
 import com.garlavo.android.nhl.bean.events.Video;
 import com.garlavo.android.nhl.bean.events.VideoItem;
+import com.garlavo.android.nhl.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.live.GalleryActivity;
 import com.garlavo.smartphone.nhl.android.live.GlobalData;
 import com.garlavo.smartphone.nhl.android.live.R;
@@ -47,7 +48,7 @@ public class WCMenuActivity extends EventMenuActivity {
 
         @Override
         protected void createMenuViews(HashMap<Integer, Video> videoMap) {
-            final Video video = videoMap.get(4);
+            final Video video = videoMap.get(Params.STATUS_DATA_READY);
 
             mEventMenuList.removeAllViews();
 
