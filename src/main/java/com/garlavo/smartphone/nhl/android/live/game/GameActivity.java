@@ -1573,7 +1573,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 							"2nd OT", "3rd OT" };
 					final int period = videoPlayByPlay.getPeriod();
 					// Game type 3 uses playoff period names (overtimes instead of a shootout).
-					if (gameType == 3) {
+					if (gameType == Game.GAME_TYPE_PLAYOFF) {
 						if (period >= 1 && period <= 6) {
 							gameTypeName = poPeriodNames[period - 1];
 						} else if (period > 6) {
@@ -2423,7 +2423,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
 		String[] periodStrArr2 = {"1st", "2nd", "3rd", "OT", "2nd OT", "3rd OT"};
 		
 		// game type 3: overtime periods continue instead of a shootout
-		if (gameType == 3) 
+		if (gameType == Game.GAME_TYPE_PLAYOFF) 
 		{
 			// Type 3 allows up to six periods from the table, so period 5 reads "2nd OT" and
 			// period 6 reads "3rd OT".
@@ -3557,7 +3557,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
             
             // Playoff periods past the table are numbered from the period, for example period 7
             // gives "4th OT" and period 8 gives "5th OT". Periods below 1 leave periodStr empty.
-            if (gameType == 3) { //playoffs
+            if (gameType == Game.GAME_TYPE_PLAYOFF) { //playoffs
                 if (tempPeriod >= 1 && tempPeriod <= 6) {
                     periodStr = periodStrs2[tempPeriod - 1];
                 } else if (tempPeriod > 6) {
@@ -4837,7 +4837,7 @@ public class GameActivity extends NHLBaseActivity implements LocationListener
                 String finalGameLabel = "";
 
                 // game type 3 is a playoff game
-                if (this.game.getGameType() == 3) {
+                if (this.game.getGameType() == Game.GAME_TYPE_PLAYOFF) {
                     finalGameLabel = "PLAYOFFS SERIES:";
                 } else {
                     finalGameLabel = "SEASON SERIES:";

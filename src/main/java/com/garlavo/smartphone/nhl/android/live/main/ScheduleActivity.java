@@ -592,7 +592,7 @@ public class ScheduleActivity extends NHLBaseActivity {
 				// The playoff layout is used only when the selected year is 2011 or later and the
 				// game type is 3. One builder is created per list and reused with setMatchup for
 				// each game.
-				if (selectYear >= 2011 && gameType == 3) {
+				if (selectYear >= 2011 && gameType == Game.GAME_TYPE_PLAYOFF) {
 					int displaySetting = globalData._settings.getDisplayScores();
 					
 					if (builder == null) {
