@@ -229,7 +229,7 @@ public class Phone {
             print("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (widgetId != 0) {
-            String shown = String.join(" - ", texts(widgetHost().getViewFor(widgetId), new ArrayList<String>()));
+            String shown = String.join(" - ", texts(widget(), new ArrayList<String>()));
             if (!shown.equals(lastWidget)) {
                 lastWidget = shown;
                 print("widget: " + shown);
@@ -512,8 +512,9 @@ public class Phone {
         } else {
             View view = find(root, what);
             int slash = what.indexOf('/');
-            if (view == null && slash > 0 && find(root, what.substring(0, slash)) != null) {
-                view = findText(find(root, what.substring(0, slash)), what.substring(slash + 1));
+            View within = view == null && slash > 0 ? find(root, what.substring(0, slash)) : null;
+            if (within != null) {
+                view = findText(within, what.substring(slash + 1));
             }
             if (view == null) {
                 throw new AssertionError("nothing to tap named " + what + " on " + name(front()));

@@ -63,6 +63,9 @@ public class GameActivityTest {
         return watch(Phone.home(), read("data.vendor.example/data/20101015.xml").getBytes());
     }
 
+    /** The in-market check of game 5 at the fix in Toronto. */
+    static final String IN_MARKET_AT_THE_FIX = "http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null";
+
     /** The phone's GPS gets a fix in Toronto. */
     static void fix(Phone phone) {
         phone.location(43.6426, -79.3871).run(2);
@@ -194,7 +197,7 @@ public class GameActivityTest {
         phone.tap("Full Highlights");
         assertEquals("http://video.vendor.example/vod/tor_cont_0.mp4", played(phone));
         phone.tap("Tabs_HomeButton");
-        FeedServer.put("http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null", "1");
+        FeedServer.put(IN_MARKET_AT_THE_FIX, "1");
         watch(phone, read("data.vendor.example/data/20101015.xml").getBytes());
         phone.tap("GameStats_WatchButton").tap("12:10 1st A. Smith Wrist Shot");
         assertEquals("http://cdn.vendor.example/vod/2010020005/goal11_250K.mp4", played(phone));
@@ -219,7 +222,7 @@ public class GameActivityTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            FeedServer.put("http://data.vendor.example/geo/inmarket?season=2010&gameType=2&gameId=0005&lat=43.6426&lon=-79.3871&did=an-null", "1");
+            FeedServer.put(IN_MARKET_AT_THE_FIX, "1");
             Phone phone = live();
             fix(phone);
             phone.tap("GameStats_WatchButton").tap("Watch Away");
